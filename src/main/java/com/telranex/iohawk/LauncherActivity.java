@@ -24,6 +24,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.telranex.iohawk.user.SignLoginActivity;
+import com.telranex.iohawk.vehicle.UserGuideActivity;
 import com.telranex.iohawk.utils.Constants;
 import com.telranex.iohawk.utils.MyApplication;
 import com.lidroid.xutils.ViewUtils;
@@ -59,8 +60,7 @@ public class LauncherActivity extends Activity {
     List<String> permission03List = new ArrayList<>();
 
     /**
-     * This is created during construction on the main thread, so messages are handled there; only
-     * GO_HOME has a case here.
+     * This is created during construction on the main thread, so messages are handled there.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -68,6 +68,10 @@ public class LauncherActivity extends Activity {
             switch (msg.what) {
                 case GO_HOME:
                     goHome();
+                    break;
+                case GO_GUIDE:
+                    startActivity(new Intent(LauncherActivity.this, UserGuideActivity.class));
+                    finish();
                     break;
             }
             super.handleMessage(msg);
@@ -127,9 +131,9 @@ public class LauncherActivity extends Activity {
     private void startActivity() {
         isFirstIn = preferences.getBoolean(Constants.PREFERENCES_FIRST_IN, true);
         isLogin = preferences.getBoolean(Constants.PREFERENCES_ISLOGIN, false);
-        // Posting GO_HOME makes goHome run on a later pass of the main loop instead of inside the
-        // permission or animation callback.
-        mHandler.sendEmptyMessage(GO_HOME);
+        // Posting GO_GUIDE or GO_HOME opens the next screen on a later pass of the main loop
+        // instead of inside the permission or animation callback.
+        mHandler.sendEmptyMessage(isFirstIn ? GO_GUIDE : GO_HOME);
     }
 
     /**

@@ -53,6 +53,7 @@ public class SignLoginActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        showBgMP4();
     }
 
     @Override
@@ -63,6 +64,7 @@ public class SignLoginActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        if (exoPlayer != null) exoPlayer.release();
     }
 
     /**

@@ -41,6 +41,8 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
 
   private View view7f0a02a4;
 
+  private View hBlueView;
+
   public BeamLightsActivity_ViewBinding(BeamLightsActivity target) {
     // The decor view is searched so any id in the window can be found.
     this(target, target.getWindow().getDecorView());
@@ -84,7 +86,7 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
     // The brightness seekbar is only bound here; any change listener has to be set by the
     // activity.
     target.mSeekBar_bright = Utils.findRequiredViewAsType(source, R.id.light_seekBar_bright, "field 'mSeekBar_bright'", SeekBar.class);
-    // The back button, random, stealth and the four colour views have listeners but no activity
+    // The back button, random, stealth and the five colour views have listeners but no activity
     // field.
     view = Utils.findRequiredView(source, R.id.top_back_btn, "method 'onViewClicked'");
     view7f0a05ef = view;
@@ -110,7 +112,7 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // The four colour views share onViewClicked with the mode buttons.
+    // The five colour views share onViewClicked with the mode buttons.
     view = Utils.findRequiredView(source, R.id.h_green, "method 'onViewClicked'");
     view7f0a02a3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -137,6 +139,14 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.h_purple, "method 'onViewClicked'");
     view7f0a02a4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.h_blue, "method 'onViewClicked'");
+    hBlueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -184,5 +194,7 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
     view7f0a02a6 = null;
     view7f0a02a4.setOnClickListener(null);
     view7f0a02a4 = null;
+    hBlueView.setOnClickListener(null);
+    hBlueView = null;
   }
 }

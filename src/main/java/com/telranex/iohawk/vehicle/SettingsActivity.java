@@ -239,6 +239,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         intentFilter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
         intentFilter.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
         intentFilter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
         // The receiver is not exported, so other apps cannot deliver to it, while system
         // broadcasts such as bond-state changes still arrive. It must be unregistered in
         // onDestroy.
@@ -672,7 +673,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.setting_startup:
                 if (isConnect) {
-                    startActivity(new Intent(SettingsActivity.this, StartupActivity.class));
+                    startupTips();
                 } else {
                     DensityUtils.disconnectDialog(this);
                 }
@@ -699,18 +700,14 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 break;
             case R.id.setting_ble_name:
                 if (isConnect) {
-                    Intent intent = new Intent(this, ChangeBleInfoActivity.class);
-                    intent.putExtra("edit_type", "name");
-                    startActivity(intent);
+                    showReName();
                 } else {
                     DensityUtils.disconnectDialog(this);
                 }
                 break;
             case R.id.setting_ble_pwd:
                 if (isConnect) {
-                    Intent intent = new Intent(this, ChangeBleInfoActivity.class);
-                    intent.putExtra("edit_type", "pwd");
-                    startActivity(intent);
+                    showRePwd();
                 } else {
                     DensityUtils.disconnectDialog(this);
                 }
@@ -1093,6 +1090,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                 //提取蓝牙模块返回的byte数组
                 byte[] getData = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
                 String str = new String(getData);
+                parseStrData(str);
 
                 if (getData.length == 6) {
                     // Only 6-byte frames that start with 0xaa and end with 0xbb are parsed. Any

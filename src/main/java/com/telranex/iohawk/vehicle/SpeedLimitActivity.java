@@ -544,6 +544,7 @@ public class SpeedLimitActivity extends AppCompatActivity{
         filter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
         filter.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
         filter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
+        filter.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
 
         // Not exported, so only broadcasts from inside the app reach this receiver. It is
         // unregistered in onDestroy.

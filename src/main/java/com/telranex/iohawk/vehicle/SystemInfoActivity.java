@@ -78,6 +78,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         LFBluetootService.getInstent().sendString("+VER?");
+        getDownloadLink();
     }
 
     private void initBroadcast() {
@@ -160,6 +161,9 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
         switch (view.getId()) {
             case R.id.top_back_btn:
                 finish();
+                break;
+            case R.id.software_ll:
+                startActivity(new Intent(this, SystemInfoUpdateActivity.class));
                 break;
 
 

@@ -109,6 +109,7 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
         intentFilter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
         intentFilter.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
         intentFilter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
+        intentFilter.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
         ContextCompat.registerReceiver(this,mReceiver, intentFilter,ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 

@@ -1823,8 +1823,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 }
                 break;
             case R.id.navigation_btn:
-                Intent intent2 = new Intent(mConText, NavigationalSearchActivity.class);
-                startActivity(intent2);
+                routeEt.requestFocus();
+                showInput();
                 break;
             case R.id.cur_pos:
                 getCurrentLocation();
@@ -3212,7 +3212,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                                 (data_byte[5] & 0xff);   //  电压
                         int value01 = (data_byte[6] & 0xff) << 8 |
                                 (data_byte[7] & 0xff);   //    当前行程
-                        int value02 = (data_byte[8] & 0xff) << 32 |
+                        int value02 = (data_byte[8] & 0xff) << 24 |
                                 (data_byte[9] & 0xff) << 16 |
                                 (data_byte[10] & 0xff) << 8 |
                                 (data_byte[11] & 0xff);  // 总里程

@@ -1,0 +1,83 @@
+package com.telranex.iohawk.user;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.telranex.iohawk.MainActivity;
+import com.telranex.iohawk.R;
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EmailLoginActivity extends AppCompatActivity {
+    // Email login
+    @ViewInject(R.id.login_email_et)
+    EditText loginEmail;
+    @ViewInject(R.id.login_pwd_et)
+    EditText loginPwd;
+    @ViewInject(R.id.login_sign_back)
+    ImageView loginBack;
+    @ViewInject(R.id.login_skip_btn)
+    TextView loginSkip;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_email_login);
+
+        ViewUtils.inject(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Intent intent = getIntent();
+        // back is hidden by default, skip is shown by default
+        loginBack.setVisibility(intent.getBooleanExtra("showBackBtn", false) ? View.VISIBLE : View.GONE);
+        loginSkip.setVisibility(intent.getBooleanExtra("showSkipBtn", true) ? View.VISIBLE : View.GONE);
+    }
+
+    @OnClick({R.id.login_btn, R.id.login_sign_back, R.id.login_skip_btn})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.login_btn:
+                String email = loginEmail.getText().toString().trim();
+                String pwd = loginPwd.getText().toString().trim();
+                if (TextUtils.isEmpty(email)) {
+                    Toast.makeText(this, R.string.email_not_empty, Toast.LENGTH_SHORT).show();
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    Toast.makeText(this, R.string.txt_correct_email, Toast.LENGTH_SHORT).show();
+                } else if (TextUtils.isEmpty(pwd)) {
+                    Toast.makeText(this, R.string.pwd_not_empty, Toast.LENGTH_SHORT).show();
+                } else {
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("email", email);
+                    params.put("password", pwd);
+                    params.put("method", "Elogin");
+                    LoginRequest.post(this, params);
+                }
+                break;
+            case R.id.login_sign_back:
+                finish();
+                break;
+            case R.id.login_skip_btn:
+                startActivity(new Intent(EmailLoginActivity.this, MainActivity.class));
+                finish();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.telranex.iohawk.utils;
+
+import java.util.Locale;
+
+public class ChangeToHour {
+
+    /** Ride time in seconds as "HH:MM:SS", e.g. 3725 gives "01:02:05". */
+    public static String SecondToMin(long seconds) {
+        return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+}

@@ -1,0 +1,124 @@
+package com.telranex.iohawk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.telranex.iohawk.bluetooth.LFBluetootService;
+import com.telranex.iohawk.stubs.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run under Robolectric: what Android and the phone's user do around the app.
+ * It starts the backend stand-in, points the app at it, grants the permissions a user would grant,
+ * creates the BLE service as Android would, and opens each activity the app starts.
+ */
+public final class AppHost {
+    /** One backend for the whole run: Constants reads its address once. */
+    public static BackendServer server;
+
+    private AppHost() {
+    }
+
+    public static Application start() {
+        if (server == null) {
+            server = BackendServer.start(0);
+        }
+        System.setProperty("iohawk.server", server.baseUrl());
+        System.setProperty("iohawk.maps", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Robolectric.buildService(LFBluetootService.class).create();
+        return app;
+    }
+
+    /** Launches the app from its launcher icon and returns the first screen after the logo. */
+    public static Activity launch() {
+        print(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+        idle(3000);
+        return next();
+    }
+
+    public static void print(Activity activity) {
+        System.out.println(screen(activity));
+    }
+
+    /** Opens the activity the app started last, as the system would, or returns null. */
+    public static Activity next() {
+        idle(0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle(0);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Clicks a view of the activity and opens what it starts. */
+    public static Activity clickAndFollow(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return next();
+    }
+
+    public static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** Runs the main looper until the condition holds; network replies arrive on other threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The screen's name and the text a user sees on it. */
+    public static String screen(Activity activity) {
+        StringBuilder text = new StringBuilder(activity.getClass().getSimpleName()).append(":");
+        collect(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(" [").append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}
