@@ -9,13 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.telranex.iohawk.bluetooth.LFBluetootService;
 import com.telranex.iohawk.stubs.BackendServer;
+import com.telranex.iohawk.stubs.ScooterStandIn;
+import com.telranex.iohawk.utils.Constants;
+import com.telranex.iohawk.utils.MyApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -29,22 +37,30 @@ import java.util.function.BooleanSupplier;
 public final class AppHost {
     /** One backend for the whole run: Constants reads its address once. */
     public static BackendServer server;
+    /** The scooter near the phone, new for each run of the app. */
+    public static ScooterStandIn scooter;
 
     private AppHost() {
     }
 
     public static Application start() {
+        Application app = startWithoutPermissions();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return app;
+    }
+
+    /** As start(), for a user who has not granted the permissions yet. */
+    public static Application startWithoutPermissions() {
         if (server == null) {
             server = BackendServer.start(0);
         }
         System.setProperty("iohawk.server", server.baseUrl());
         System.setProperty("iohawk.maps", server.baseUrl());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         Robolectric.buildService(LFBluetootService.class).create();
-        return app;
+        scooter = new ScooterStandIn();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** Launches the app from its launcher icon and returns the first screen after the logo. */
@@ -52,6 +68,12 @@ public final class AppHost {
         print(Robolectric.buildActivity(LauncherActivity.class).setup().get());
         idle(3000);
         return next();
+    }
+
+    /** Launches the app as a user who has gone through the first-run guide before. */
+    public static Activity launchAgain() {
+        MyApplication.preferences.edit().putBoolean(Constants.PREFERENCES_FIRST_IN, false).apply();
+        return launch();
     }
 
     public static void print(Activity activity) {
@@ -120,5 +142,29 @@ public final class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    /**
+     * From the vehicle page: Add vehicle, tap the scooter in the scan list and give the password
+     * if it asks. Returns the scan screen, finished once the scooter accepted the password.
+     */
+    public static Activity connectScooter(Activity main, String password) {
+        Activity discover = clickAndFollow(main, R.id.add_vehicle_btn);
+        ListView list = discover.findViewById(R.id.discover_list);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        idle(0);
+        if (password != null) {
+            enterPassword(password);
+        }
+        return discover;
+    }
+
+    /** Types the password into the scan screen's password dialog and confirms it. */
+    public static void enterPassword(String password) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ble_password_et)).setText(password);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
     }
 }
