@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.telranex.iohawk.bluetooth.LFBluetootService;
 import com.telranex.iohawk.stubs.BackendServer;
 import com.telranex.iohawk.stubs.ScooterStandIn;
@@ -24,6 +26,7 @@ import com.telranex.iohawk.utils.MyApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -53,6 +56,9 @@ public final class AppHost {
 
     /** As start(), for a user who has not granted the permissions yet. */
     public static Application startWithoutPermissions() {
+        // As in a new process: a bound click re-enables clicks through the main looper, which
+        // Robolectric empties between tests.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         if (server == null) {
             server = BackendServer.start(0);
         }

@@ -4,10 +4,11 @@
  *
  * It advertises one device to BLE scans, accepts every GATT connection to it, exposes the service
  * of LFBluetootService (SERVICE_UUID, WRITE_UUID, NOTIFY_UUID), checks "+PWD=", answers the text
- * queries from its own state (never echoing a query), applies set commands, sends the 16-byte
- * 3A A0 telemetry frame when its readings change, and runs the firmware-update exchange (replies
- * on read). Everything the app writes reaches it through the gatt shadow's callback, which it
- * wraps; replies go to the app's callback on the main looper.
+ * queries from its own state (never echoing a query), applies set commands (dropping a hex frame
+ * whose check byte or sum is wrong), sends the 16-byte 3A A0 telemetry frame every second and
+ * when its readings change, and runs the firmware-update exchange (replies on read). Everything
+ * the app writes reaches it through the gatt shadow's callback, which it wraps; replies go to the
+ * app's callback on the main looper.
  */
 package com.telranex.iohawk.stubs;
 
@@ -53,7 +54,7 @@ public class ScooterStandIn {
     public int limitOn;     // +SPDLMT / +SPLT
     public int gearOne;     // +MDSP=1..
     public int gearTwo;     // +MDSP=2..
-    public String lights;   // +PRGB=<mode><time><rgb>
+    public String lights;   // +PRGB=<mode><time><rgb> of the light when on
     public String iclt;     // +ICLT=...
     public String version = "12";
     // From the AA..BB frames: force, max speed, sensitivity, speed limits in tenths
@@ -155,6 +156,17 @@ public class ScooterStandIn {
         sendTelemetry();
     }
 
+    // While the password is accepted the scooter reports its readings every second
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (authorized) {
+                sendTelemetry();
+                main.postDelayed(this, 1000);
+            }
+        }
+    };
+
     public boolean isConnected() {
         return gatt != null;
     }
@@ -167,6 +179,7 @@ public class ScooterStandIn {
         ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
         gatt = null;
         authorized = false;
+        main.removeCallbacks(tick);
         shadowGatt.notifyDisconnection(MAC);
     }
 
@@ -284,6 +297,8 @@ public class ScooterStandIn {
                 authorized = text.substring(5).equals(password);
                 reply(authorized ? "OK" : "ERROR");
                 sendTelemetry();
+                main.removeCallbacks(tick);
+                main.postDelayed(tick, 1000);
             }
             return;
         }
@@ -386,9 +401,16 @@ public class ScooterStandIn {
                 iclt = value;
                 break;
             case "PRGB":
-                // The light reports its new state
-                lights = value;
-                reply("+PRGB=" + value);
+                // The light reports its state: A4 solid, A2 random, A3 stealth (a mode word comes
+                // back as its code) or AE off; AF turns it on in its last mode, kept in lights
+                String state = value.replaceFirst("^solid", "A4").replaceFirst("^random", "A2").replaceFirst("^stealth", "A3");
+                if (state.startsWith("AF")) {
+                    state = lights.substring(0, 2) + state.substring(2);
+                }
+                if (!state.startsWith("AE")) {
+                    lights = state;
+                }
+                reply("+PRGB=" + state);
                 break;
             case "LDDF":
                 defaults();
@@ -398,10 +420,18 @@ public class ScooterStandIn {
         }
     }
 
-    // AA .. BB frames: 5-byte settings, and the speed limits (answered with the A6 frame)
+    // AA .. BB frames: 5-byte settings, and the speed limits (answered with the A6 frame); a frame
+    // whose check byte is wrong is dropped
     private void hexFrame(byte[] f) {
         int cmd = f[1] & 0xff;
         if (cmd == 0x02 && f.length == 9) {
+            int x = 0;
+            for (int i = 0; i < 7; i++) {
+                x ^= f[i] & 0xff;
+            }
+            if (x != (f[7] & 0xff)) {
+                return;
+            }
             limitOne = f[3] & 0xff;
             limitTwo = f[4] & 0xff;
             limitThree = (f[5] & 0xff) << 8 | (f[6] & 0xff);
@@ -413,6 +443,10 @@ public class ScooterStandIn {
             send(r);
         } else if (f.length == 5) {
             int value = f[2] & 0xff;
+            // check byte: the count of 0-bits in cmd and value
+            if ((f[3] & 0xff) != 16 - Integer.bitCount(cmd) - Integer.bitCount(value)) {
+                return;
+            }
             switch (cmd) {
                 case 0x5F:
                     force = value;
@@ -435,9 +469,18 @@ public class ScooterStandIn {
         }
     }
 
-    // Firmware update frames 3A 10 cmd len payload sum(2) 0D 0A; the reply is read, not notified
+    // Firmware update frames 3A 10 cmd len payload sum(2) 0D 0A; the reply is read, not notified.
+    // A frame whose length or sum is wrong is dropped.
     private void updateFrame(byte[] f) {
         int cmd = f[2] & 0xff;
+        int end = 4 + (f[3] & 0xff);
+        int sum = 0;
+        for (int i = 0; i < end && i < f.length; i++) {
+            sum += f[i] & 0xff;
+        }
+        if (f.length != end + 4 || (f[end] & 0xff | (f[end + 1] & 0xff) << 8) != (sum & 0xffff)) {
+            return;
+        }
         if (cmd == 0xAA) {
             otaDone = false;
             readValue = updateReply(cmd, 0xEE, 0);

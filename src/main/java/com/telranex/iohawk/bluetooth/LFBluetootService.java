@@ -16,6 +16,8 @@ import com.telranex.iohawk.utils.Constants;
 import com.telranex.iohawk.utils.MyApplication;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Queue;
 import java.util.UUID;
 
 /**
@@ -54,6 +56,9 @@ public class LFBluetootService extends Service {
     private BluetoothGattCharacteristic notifyCharacteristic;
     // Password sent and not yet answered; null outside the password step
     private String pendingPassword;
+    // Writes waiting for the current one to finish
+    private final Queue<byte[]> writes = new ArrayDeque<>();
+    private boolean writing;
 
     public static LFBluetootService getInstent() {
         return instance;
@@ -83,10 +88,12 @@ public class LFBluetootService extends Service {
         return currentDevice;
     }
 
-    public void connect(BluetoothDevice device) {
+    public synchronized void connect(BluetoothDevice device) {
         if (gatt != null) {
             gatt.close();
         }
+        writes.clear();
+        writing = false;
         currentDevice = device;
         gatt = device.connectGatt(this, false, gattCallback);
     }
@@ -125,13 +132,28 @@ public class LFBluetootService extends Service {
         gatt.requestMtu(mtu);
     }
 
-    // Nothing is written while no device is connected
-    private void write(byte[] value) {
+    // Nothing is written while no device is connected. GATT runs one write at a time, and the
+    // screens send some commands together, so a write waits for the one before it.
+    private synchronized void write(byte[] value) {
         if (gatt == null || writeCharacteristic == null) {
             return;
         }
-        writeCharacteristic.setValue(value);
-        gatt.writeCharacteristic(writeCharacteristic);
+        writes.add(value);
+        if (!writing) {
+            writeNext();
+        }
+    }
+
+    private synchronized void writeNext() {
+        byte[] value = writes.poll();
+        writing = value != null;
+        if (writing) {
+            writeCharacteristic.setValue(value);
+            // The write's callback may already have run when this returns
+            if (!gatt.writeCharacteristic(writeCharacteristic)) {
+                writing = false;
+            }
+        }
     }
 
     private static byte[] hexToBytes(String hex) {
@@ -193,11 +215,15 @@ public class LFBluetootService extends Service {
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 MyApplication.preferences.edit().putBoolean(Constants.PREFERENCES_IS_CONNECT, false).apply();
                 g.close();
-                gatt = null;
-                currentDevice = null;
-                writeCharacteristic = null;
-                notifyCharacteristic = null;
-                pendingPassword = null;
+                synchronized (LFBluetootService.this) {
+                    gatt = null;
+                    currentDevice = null;
+                    writeCharacteristic = null;
+                    notifyCharacteristic = null;
+                    pendingPassword = null;
+                    writes.clear();
+                    writing = false;
+                }
                 broadcast(ACTION_GATT_DISCONNECTED);
             }
         }
@@ -222,6 +248,11 @@ public class LFBluetootService extends Service {
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             // Notifications are on: the link is ready for the password
             startPasswordStep();
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            writeNext();
         }
 
         @Override

@@ -71,8 +71,9 @@ public class HomePageActivity extends AppCompatActivity {
                 HomepageInfoData infoData = response.body();
                 if (infoData != null && "0".equals(infoData.getStatus())) {
                     for (HomepageInfoData.ResultList vehicle : infoData.getResult()) {
+                        // the mileage is known only once the vehicle has reported its odometer
                         adapter.add(getString(R.string.home_page_vehicle_row, vehicle.getBluetooth(),
-                                vehicle.getModel(), vehicle.getMileage()));
+                                vehicle.getModel(), vehicle.getMileage() == null ? "-" : vehicle.getMileage()));
                     }
                 }
                 vehicleList.setEmptyView(findViewById(R.id.home_page_no_vehicle));

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -43,11 +45,14 @@ public class MyApplication extends Application {
         activityList.add(activity);
     }
 
-    // Retrofit 接口，只创建一次
+    // Retrofit 接口，只创建一次. Call callbacks run on the main thread, as Retrofit does on a device
+    // (on a plain JVM, e.g. under Robolectric, it would call back on its own threads).
     public static synchronized NetLink getNetLink() {
         if (netLink == null) {
+            Handler mainHandler = new Handler(Looper.getMainLooper());
             netLink = new Retrofit.Builder()
                     .baseUrl(Constants.ABSOLUTE_URL)
+                    .callbackExecutor(mainHandler::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build()

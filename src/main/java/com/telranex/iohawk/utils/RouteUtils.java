@@ -17,17 +17,24 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Google Places / Directions web-service calls. Requests run on a background thread; results are
- * delivered to the single registered listener of each kind on the main thread. A failed request
- * delivers nothing.
+ * Google Places / Directions web-service calls. Requests run one after another on a background
+ * thread, so replies arrive in the order the requests were made (the last text typed gives the
+ * last suggestions); results are delivered to the single registered listener of each kind on the
+ * main thread. A failed request delivers nothing.
  */
 public class RouteUtils {
 
     private static final String TAG = "RouteUtils";
     private static final String MAPS_BASE = "https://maps.googleapis.com/";
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final ExecutorService worker = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, TAG);
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private static onRouteAnalysisListener routeListener;
     private static onNearbyPlaceListener nearbyListener;
@@ -56,7 +63,7 @@ public class RouteUtils {
 
     /** Places Autocomplete: each prediction becomes an item (main text, place id). */
     public static void getSearchResultAndAnalysis(final String url, final String address) {
-        new Thread(new Runnable() {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -69,7 +76,7 @@ public class RouteUtils {
                                 : p.optString("description");
                         items.add(new MapSearchResultItem(title, p.getString("place_id")));
                     }
-                    mainHandler.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (routeListener != null) routeListener.mapSearchResult(items);
@@ -79,7 +86,7 @@ public class RouteUtils {
                     Log.w(TAG, "search failed for " + address, e);
                 }
             }
-        }).start();
+        });
     }
 
     /** Bicycling directions from origin to a place id. dest and waypoints are not used (callers pass null). */
@@ -92,7 +99,7 @@ public class RouteUtils {
 
     /** Directions: the overview polyline, the first leg's distance/duration and its first step. */
     public static void getRouteDataAndAnalysis(final String url) {
-        new Thread(new Runnable() {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -105,7 +112,7 @@ public class RouteUtils {
                     JSONObject step = leg.getJSONArray("steps").getJSONObject(0);
                     final String stepDis = step.getJSONObject("distance").getString("text");
                     final String maneuver = step.optString("maneuver", "");
-                    mainHandler.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (routeListener == null) return;
@@ -118,12 +125,12 @@ public class RouteUtils {
                     Log.w(TAG, "route failed", e);
                 }
             }
-        }).start();
+        });
     }
 
     /** Nearby Search: each result's name becomes a PublishLocBean. */
     public static void getNearbyPlace(final String url, int languageType) {
-        new Thread(new Runnable() {
+        worker.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -132,7 +139,7 @@ public class RouteUtils {
                     for (int i = 0; i < results.length(); i++) {
                         list.add(new PublishLocBean(results.getJSONObject(i).optString("name")));
                     }
-                    mainHandler.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             if (nearbyListener != null) nearbyListener.nearbySearchResult(list);
@@ -142,7 +149,7 @@ public class RouteUtils {
                     Log.w(TAG, "nearby failed", e);
                 }
             }
-        }).start();
+        });
     }
 
     /** Great-circle distance in metres (haversine). */

@@ -1852,8 +1852,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 ScreenShot.shareImge02(parentActivity, shareImgFile);
                 showInitialView();
                 // Share and cancel both return to the start layout, then show the saved or
-                // not-saved notice depending on canSaveTrackData.
-                if (canSaveTrackData) {
+                // not-saved notice by the rule endTracking saves by.
+                if (trackDis > 0.1) {
                     showSaveTrackDialog();
                 } else {
                     showNoSaveDialog();
@@ -1861,7 +1861,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 break;
             case R.id.share_cancel:
                 showInitialView();
-                if (canSaveTrackData) {
+                if (trackDis > 0.1) {
                     showSaveTrackDialog();
                 } else {
                     showNoSaveDialog();

@@ -1,5 +1,6 @@
 // Stand-in for the Google Maps Android SDK (not served by the registry): makes marker icons.
-// fromResource decodes the resource as a bitmap and fails when it is not one, as the real map does.
+// fromResource decodes the resource as a bitmap and fails when it is not one, as the real map does;
+// fromBitmap keeps its own copy, so the caller may recycle the bitmap once the marker is added.
 package com.google.android.gms.maps.model;
 
 import android.content.Context;
@@ -24,6 +25,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap image) {
-        return new BitmapDescriptor(image);
+        return new BitmapDescriptor(image.copy(image.getConfig(), false));
     }
 }
