@@ -1324,8 +1324,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             mapTripTv.setText(disValue);
             instrumentTrip.setText(disValue);
         } else if (type == MILEAGE_TYPE_ODO) {
-            // odoDis is the base for every track and navigation distance: start and end are
-            // sampled from it and their difference is divided by ten again.
+            // odoDis, in km, is the base for every track and navigation distance: start and end
+            // are sampled from it and their difference is the distance.
             odoDis = disNum;
             vehicleOdo = disNum;
             detailOdo.setText(disValue);
@@ -2016,6 +2016,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         }
         trackLocArray = new JSONArray();
         pauseLocArray = new JSONArray();
+        pointList.clear();
         trackDis = 0;
         startTrackDis = odoDis;
         maxSpeed = 0;
@@ -2141,9 +2142,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 // The summary screen is shown after 2 s, and an upload is tried after 6 s as a
                 // fallback if the end-name callback did not send it.
                 msgHandler.sendEmptyMessageDelayed(FINISH_TRACKING, 2000);
-                // Example: an odometer of 120.0 at start and 123.5 at end gives 0.35. Anything up
-                // to 0.1, that is an odometer change of 1.0 or less, is not saved.
-                trackDis = (endTrackDis - startTrackDis) / 10;
+                // Example: an odometer of 120.0 at start and 123.5 at end gives 3.5 km. Anything up
+                // to 0.1 km is not saved.
+                trackDis = endTrackDis - startTrackDis;
                 if (trackDis > 0.1) {
                     canSaveTrackData = true;
                     msgHandler.sendEmptyMessageDelayed(UPLOAD_RECORD, 6000);
@@ -2171,7 +2172,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 // Navigation uses the same odometer difference as tracking, so startTrackDis must
                 // have been set by startNaviRide.
                 endTrackDis = odoDis;
-                trackDis = (endTrackDis - startTrackDis) / 10;
+                trackDis = endTrackDis - startTrackDis;
                 msgHandler.removeMessages(COUNTING);
                 mapTripTime.setText("0");
                 riding_time.setText("0");
@@ -2275,8 +2276,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
 
 
     private void loadingTrackData() {
-        trackDis = (endTrackDis - startTrackDis) / 10;
-        // Average speed is distance per hour from seconds. For example, 0.35 over 420 s gives 3.0.
+        trackDis = endTrackDis - startTrackDis;
+        // Average speed is distance per hour from seconds. For example, 3.5 over 420 s gives 30.0.
         float avgSpeed = 3600 * trackDis / recordTime;
         itemTripDis.setText(String.format("%.1f", trackDis));
         itemMaxSpeed.setText(String.format("%.1f", maxSpeed));
@@ -2531,10 +2532,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         mapSearchResultItems.clear();
         mapSearchResultItems.addAll(addMapSearchResultItems);
         Log.i("mapSearchResult", "itemSize==" + mapSearchResultItems.size());
-        if (mapSearchResultItems.size() > 0) {
-            // 刷新搜索结果列表
-            msgHandler.sendEmptyMessage(1100);
-        }
+        // 刷新搜索结果列表
+        msgHandler.sendEmptyMessage(1100);
     }
 
 
@@ -3299,8 +3298,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                             String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                             Log.i("VehicleFragmenttracking_operation", "locArray==" + locArray);
                             Log.i("VehicleFragmenttracking_operation", "pauseArray==" + pauseArray);
-                            // trackDis is multiplied by 1000 for the server. For example, 0.35 is
-                            // sent as "350.0".
+                            // trackDis is multiplied by 1000 for the server. For example, 3.5 is
+                            // sent as "3500.0".
                             String distanceValue = String.format("%.1f", trackDis * 1000);
                             String timeLong = String.valueOf(recordTime);
                             // maxSpeed is divided by 3.6 to turn km/h into m/s. For example, 36 is

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -118,28 +119,36 @@ public class MapRideTest {
         assertEquals(2, numbers.size());
         assertFalse(numbers.get(0).sameAs(numbers.get(1)));
 
-        AppHost.scooter.setOdometer(12345 + 20);
+        AppHost.scooter.setOdometer(12345 + 19);    // 1.9 km
         finishRide(main);
         JSONArray rides = rides(1);
         JSONObject ride = rides.getJSONObject(0);
         AppHost.idle(2500);
         int secs = seconds(time.getText());
         assertEquals("2", ride.getString("rideType"));
-        assertEquals("200.0", ride.getString("distance"));
+        assertEquals("1900.0", ride.getString("distance"));
         assertEquals(String.valueOf(secs), ride.getString("timeLong"));
         assertEquals("City Hall", ride.getString("start"));
         assertEquals("Central Library", ride.getString("end"));
         assertEquals(4, new JSONArray(ride.getString("location")).length());
         assertEquals(2, new JSONArray(ride.getString("suspendArr")).length());
-        assertEquals("0.2", text(main, R.id.detail_trip_dis));
+        assertEquals("1.9", text(main, R.id.detail_trip_dis));
         assertEquals("3.0", text(main, R.id.detail_max_speed));
-        assertEquals(String.format("%.1f", 3600 * 0.2f / secs), text(main, R.id.detail_avg_speed));
+        assertEquals(String.format("%.1f", 3600 * 1.9f / secs), text(main, R.id.detail_avg_speed));
         assertEquals(time.getText().toString(), text(main, R.id.detail_trip_time));
         assertEquals("City Hall", text(main, R.id.detail_start_loc_tv));
         assertEquals("Central Library", text(main, R.id.detail_end_loc_tv));
         assertEquals(View.VISIBLE, main.findViewById(R.id.share_linear).getVisibility());
+        // The picture to share holds the white summary panel down to its last line, the end's name
         Bitmap card = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.screen_cap)).getDrawable()).getBitmap();
-        assertTrue(card.getPixel(card.getWidth() / 2, card.getHeight() / 2) != 0);
+        int inked = 0;
+        for (int y = card.getHeight() - 16; y < card.getHeight(); y++) {
+            for (int x = 0; x < card.getWidth(); x++) {
+                inked += Color.red(card.getPixel(x, y)) < 200 ? 1 : 0;
+            }
+        }
+        assertEquals(Color.WHITE, card.getPixel(card.getWidth() - 1, card.getHeight() - 1));
+        assertTrue(inked > 20);
 
         main.findViewById(R.id.share_ok).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -157,7 +166,7 @@ public class MapRideTest {
         ListView rows = list.findViewById(R.id.track_record_list);
         AppHost.waitFor(() -> rows.getAdapter().getCount() == 1);
         String row = rows.getAdapter().getItem(0).toString();
-        assertTrue(row, row.contains("Distance: 0.20 km · Ride time: " + time.getText() + " · Top speed: 2.9 km/h"));
+        assertTrue(row, row.contains("Distance: 1.90 km · Ride time: " + time.getText() + " · Top speed: 2.9 km/h"));
         assertTrue(row, row.endsWith("City Hall → Central Library"));
     }
 
@@ -166,8 +175,7 @@ public class MapRideTest {
         Activity main = ridingWithScooter(22.58, 113.9);
         main.findViewById(R.id.map_tracking_btn).performClick();
         AppHost.idle(5000);
-        AppHost.scooter.setOdometer(12345 + 9);    // 0.09
-        finishRide(main);
+        finishRide(main);                          // the odometer did not rise
         AppHost.waitFor(() -> !"".equals(field(page(main), "trackEndName")));
         AppHost.idle(2500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.share_linear).getVisibility());
@@ -179,6 +187,41 @@ public class MapRideTest {
         assertEquals(0, rides(0).length());
         Activity list = AppHost.clickAndFollow(main, R.id.track_record_btn);
         AppHost.waitFor(() -> list.findViewById(R.id.track_record_empty).isShown());
+    }
+
+    @Test
+    public void aSecondRideDrawsOnlyItsOwnPoints() throws Exception {
+        double lat = 22.58, lng = 113.9;
+        Activity main = ridingWithScooter(lat, lng);
+        AppHost.scooter.setSpeed(30);
+        for (int ride = 1; ride <= 2; ride++) {
+            main.findViewById(R.id.map_tracking_btn).performClick();
+            AppHost.idle(0);
+            gps(lat, lng += EAST_16M);
+            List<?> lines = map(main, "polylines");
+            assertEquals(1, ((List<?>) field(lines.get(lines.size() - 1), "points")).size());
+            if (ride == 1) {
+                finishRide(main);
+                AppHost.idle(2500);
+                main.findViewById(R.id.share_cancel).performClick();
+                AppHost.idle(1600);
+            }
+        }
+    }
+
+    @Test
+    public void aSearchWithNoMatchLeavesNoRowToTap() {
+        phoneAt(22.58, 113.9);
+        Activity main = AppHost.clickAndFollow(AppHost.launchAgain(), R.id.login_skip_btn);
+        main.findViewById(R.id.main_open_map_btn).performClick();
+        AppHost.idle(300);
+        main.findViewById(R.id.navigation_btn).performClick();
+        EditText destination = main.findViewById(R.id.route_et);
+        ListView suggestions = main.findViewById(R.id.search_result);
+        destination.setText("Gar");
+        AppHost.waitFor(() -> suggestions.getCount() == 1);
+        destination.setText("Garx");
+        AppHost.waitFor(() -> suggestions.getCount() == 0);
     }
 
     @Test
@@ -220,7 +263,7 @@ public class MapRideTest {
         end.findViewById(R.id.exit_yes).performClick();
         JSONObject ride = rides(1).getJSONObject(0);
         assertEquals("1", ride.getString("rideType"));
-        assertEquals("200.0", ride.getString("distance"));
+        assertEquals("2000.0", ride.getString("distance"));
         assertEquals("Central Library", ride.getString("end"));
         assertEquals(2, new JSONArray(ride.getString("location")).length());
         AppHost.idle(1600);
