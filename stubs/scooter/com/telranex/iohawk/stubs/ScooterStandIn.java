@@ -75,6 +75,8 @@ public class ScooterStandIn {
     // Firmware update: bytes received (header included) and whether the end frame came
     public int otaBytes;
     public boolean otaDone;
+    // Version that the received header names ("IOHK", then the version at byte 4: 13 is v1.3)
+    private int otaVersion;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final BluetoothGattService service;
@@ -470,6 +472,7 @@ public class ScooterStandIn {
     }
 
     // Firmware update frames 3A 10 cmd len payload sum(2) 0D 0A; the reply is read, not notified.
+    // A0 carries the file's 32-byte header, A1 the chunks, A2 ends the update.
     // A frame whose length or sum is wrong is dropped.
     private void updateFrame(byte[] f) {
         int cmd = f[2] & 0xff;
@@ -486,13 +489,16 @@ public class ScooterStandIn {
             readValue = updateReply(cmd, 0xEE, 0);
         } else if (cmd == 0xA0) {
             otaBytes = f[3] & 0xff;
+            otaVersion = f[8] & 0xff;
             readValue = updateReply(cmd, 0x00, 1);
         } else if (cmd == 0xA1) {
             int pos = (f[4] & 0xff) | (f[5] & 0xff) << 8;
             otaBytes += (f[3] & 0xff) - 2;
             readValue = updateReply(cmd, 0x00, pos + 1);
         } else if (cmd == 0xA2) {
+            // Done: the scooter now runs the firmware it received
             otaDone = true;
+            version = String.valueOf(otaVersion);
         }
     }
 

@@ -189,6 +189,9 @@ public class SpeedLimitActivity extends AppCompatActivity{
     private void initView() {
         //init unit view
         initUnitView();
+        limitValue_1 = preferences.getInt(Constants.GEAR_ONE_LIMIT, 0);
+        limitValue_2 = preferences.getInt(Constants.GEAR_TWO_LIMIT, 0);
+        limitValue_3 = preferences.getInt(Constants.GEAR_THREE_LIMIT, 0);
         showLimitValue();
     }
 
@@ -344,7 +347,7 @@ public class SpeedLimitActivity extends AppCompatActivity{
 
                 Log.i(TAG+"asdff", "limitValue_1=="+limitValue_1+"//limitValue_2=="+limitValue_2+"//limitValue_3=="+limitValue_3);
                 // The combined frame always carries all three gears. Gears not edited in this
-                // dialog are resent from the fields, which hold the last device reply or 0.
+                // dialog are resent from the fields, which hold the last reply or the stored limit.
                 bleService.sendHexString(getSpeedLimitCom(limitValue_1,limitValue_2,limitValue_3));
                 Log.i(TAG+"asdff","send command=="+getSpeedLimitCom(limitValue_1,limitValue_2,limitValue_3));
 

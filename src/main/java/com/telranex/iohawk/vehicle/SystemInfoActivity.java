@@ -78,7 +78,6 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         LFBluetootService.getInstent().sendString("+VER?");
-        getDownloadLink();
     }
 
     private void initBroadcast() {
@@ -134,6 +133,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
                 if (rawStr.contains("+VER=")){
                     version = rawStr.substring(rawStr.length() - 2);
                     mSoftwareTv.setText("v"+ String.format("%.1f", Integer.valueOf(version) / 10.0));
+                    getDownloadLink();
                 }
                 Log.d("LFBluetooth_rawValue=",String.valueOf(rawValue));
                 if (rawValue.length == 10) {

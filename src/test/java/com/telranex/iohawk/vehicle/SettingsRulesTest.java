@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -177,9 +176,8 @@ public class SettingsRulesTest {
     }
 
     @Test
-    public void systemInfoShowsVersionsAndNoUpdateWhenTheServerHasTheSame() {
-        connect();
-        AppHost.scooter.version = "13";
+    public void systemInfoShowsVersionsAndNoUpdateWhenTheServerHasTheSame() throws InterruptedException {
+        AppHost.start();
         RequestQueue queue = ReflectionHelpers.getField(VolleySingleton.getVolleySingleton(RuntimeEnvironment.getApplication()), "requestQueue");
         AtomicInteger answers = new AtomicInteger();
         RequestQueue.RequestFinishedListener<Object> listener = r -> {
@@ -188,13 +186,13 @@ public class SettingsRulesTest {
             }
         };
         queue.addRequestFinishedListener(listener);
-        ActivityController<SystemInfoActivity> controller = Robolectric.buildActivity(SystemInfoActivity.class).setup();
+        SystemInfoActivity info = screen(SystemInfoActivity.class, true);
+        // A slow scooter: the server is asked only once its version is shown
+        Thread.sleep(500);
+        AppHost.idle(0);
+        receive("+VER=13");
         AppHost.waitFor(() -> answers.get() == 1);
-        // The server's answer is compared with the version shown when it comes; shown, it is the same
-        controller.pause().resume();
-        AppHost.waitFor(() -> answers.get() == 2);
         queue.removeRequestFinishedListener(listener);
-        SystemInfoActivity info = controller.get();
         assertEquals("v1.3", text(info, R.id.system_info_software));
         assertFalse(info.findViewById(R.id.software_ll).isEnabled());
         assertEquals(View.GONE, info.findViewById(R.id.new_version_ll).getVisibility());

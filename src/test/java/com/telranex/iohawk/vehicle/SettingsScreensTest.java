@@ -226,6 +226,22 @@ public class SettingsScreensTest {
         assertEquals("20", text(gears, R.id.gear_three_limit_value));
     }
 
+    @Test
+    public void gearLimitsReopenAsSetAndAChangeKeepsTheOtherGears() {
+        Activity settings = openSettings();
+        Activity gears = open(settings, R.id.gear_setting);
+        pickSpeed(gears, R.id.gear_two_limit, 3);
+        pickSpeed(gears, R.id.gear_three_limit, 1);
+        click(gears, R.id.top_back_btn);
+        Activity again = open(settings, R.id.gear_setting);
+        assertEquals("12", text(again, R.id.gear_two_limit_value));
+        assertEquals("18", text(again, R.id.gear_three_limit_value));
+        pickSpeed(again, R.id.gear_one_limit, 2);
+        assertEquals(30, AppHost.scooter.limitOne);
+        assertEquals(120, AppHost.scooter.limitTwo);
+        assertEquals(180, AppHost.scooter.limitThree);
+    }
+
     /** Opens a gear's picker, drags it the given entries on and confirms. */
     private static void pickSpeed(Activity gears, int row, int rows) {
         click(gears, row);
@@ -330,6 +346,14 @@ public class SettingsScreensTest {
         assertEquals(str("update_successed"), ShadowToast.getTextOfLatestToast());
         assertEquals(1000, AppHost.scooter.otaBytes);
         assertTrue(AppHost.scooter.otaDone);
+
+        // The scooter runs the firmware it took: reopened, the screen offers no update
+        click(update, R.id.top_back_btn);
+        click(info, R.id.top_back_btn);
+        Activity again = open(settings, R.id.setting_system_version);
+        AppHost.waitFor(() -> !again.findViewById(R.id.software_ll).isEnabled());
+        assertEquals("v1.3", text(again, R.id.system_info_software));
+        assertEquals(View.GONE, again.findViewById(R.id.new_version_ll).getVisibility());
     }
 
     @Test
