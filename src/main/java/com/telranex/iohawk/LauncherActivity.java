@@ -225,6 +225,8 @@ public class LauncherActivity extends Activity {
                     requestPermissionDialog();//提示用户授权
                     Toast.makeText(this, R.string.permission_hint_text, Toast.LENGTH_SHORT).show();
                     Log.d(TAG, "onRequestPermissionsResult: 您需要允许读写权限");
+                } else {
+                    startActivity();
                 }
             } else {
                 startActivity();

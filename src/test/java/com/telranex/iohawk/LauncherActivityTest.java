@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -65,5 +66,18 @@ public class LauncherActivityTest {
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.telranex.iohawk", settings.getDataString());
+    }
+
+    @Test
+    public void refusedBluetoothWithStorageGrantedGoesOn() {
+        shadowOf(AppHost.startWithoutPermissions()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        AppHost.idle(3000);
+        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+        int[] refused = new int[asked.length];
+        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        launcher.onRequestPermissionsResult(101, asked, refused);
+        assertTrue(AppHost.next() instanceof UserGuideActivity);
     }
 }

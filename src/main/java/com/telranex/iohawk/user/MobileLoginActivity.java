@@ -43,7 +43,7 @@ public class MobileLoginActivity extends AppCompatActivity {
 
         // filled in by MobileSignUpActivity after a registration
         loginPhone.setText(MyApplication.preferences.getString(Constants.PREFERENCES_PHONE_NUMBER, ""));
-        loginPwd.setText(MyApplication.preferences.getString(Constants.PREFERENCES_PASSWORD, ""));
+        loginPwd.setText(getIntent().getStringExtra(Constants.PREFERENCES_PASSWORD));
     }
 
     @Override

@@ -266,8 +266,9 @@ public class MobileSignUpActivity extends AppCompatActivity {
                     if (mobileJSON.getString("status").equals("0")) {
                         Toast.makeText(MobileSignUpActivity.this, mobileJSON.getString("result"), Toast.LENGTH_SHORT).show();
                         mEditor.putString(Constants.PREFERENCES_PHONE_NUMBER, phone).apply();
-                        mEditor.putString(Constants.PREFERENCES_PASSWORD, password).apply();
-                        startActivity(new Intent(MobileSignUpActivity.this, MobileLoginActivity.class));
+                        // The password is handed to the login screen, not stored.
+                        startActivity(new Intent(MobileSignUpActivity.this, MobileLoginActivity.class)
+                                .putExtra(Constants.PREFERENCES_PASSWORD, password));
                         MobileSignUpActivity.this.finish();
                     } else if (mobileJSON.getString("status").equals("4")) {
                         // status 为4，代表手机已注册

@@ -56,7 +56,7 @@ public class SignUpLoginTest {
         waitForStart();
         assertEquals("register succeeded", ShadowToast.getTextOfLatestToast());
         assertEquals(phone, MyApplication.preferences.getString(Constants.PREFERENCES_PHONE_NUMBER, ""));
-        assertEquals("pw123", MyApplication.preferences.getString(Constants.PREFERENCES_PASSWORD, ""));
+        assertFalse(MyApplication.preferences.contains(Constants.PREFERENCES_PASSWORD));
         Activity login = AppHost.next();
         assertTrue(login instanceof MobileLoginActivity);
         assertTrue(signUp.isFinishing());
