@@ -377,10 +377,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     case "hypg12":
                         break;
                     default:
-                        // For types outside the hypg07 to hypg12 group, the thumb position is
-                        // shifted by 6 before the limit check and the table lookup, e.g. progress
-                        // 2 becomes 8. This matches the default labels, which start at 6.
-                        progress += 6;
+                        // For types outside the hypg07 to hypg12 group, the thumb position indexes
+                        // progressm_sudu directly: its first entry is 6 km/h, as the default
+                        // labels start at 6.
                         break;
                 }
                 // In each gear, a position past the limit snaps the thumb back and sends nothing.

@@ -257,8 +257,7 @@ public class SpeedLimitActivity extends AppCompatActivity{
         setDialogParams(dialog);
         List<String> dataList = new ArrayList<>();
         for(float i = start; i <= end; i++){
-            // Labels are the step times unitRatio, rounded, with unitStr appended. Stripping
-            // unitStr on OK must leave a plain integer.
+            // Labels are the step times unitRatio, rounded, with unitStr appended.
             dataList.add(String.format("%.0f",i * unitRatio) + unitStr);
         }
         final PickerView pickerView = (PickerView) dialog.findViewById(R.id.speed_pv);
@@ -266,10 +265,9 @@ public class SpeedLimitActivity extends AppCompatActivity{
         dialog.findViewById(R.id.speed_pv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = dataList.get(pickerView.getCurrentSelected());
-                // The number is parsed back from the label, so it is in the displayed unit. In
-                // mi/h, step 9 shows round(9 × 0.62) = 6, and 6 is stored and sent.
-                int selectedValue = Integer.parseInt(str.replace(unitStr, ""));
+                // The step is taken by its position, not from the label, so it stays in km/h
+                // whatever unit the labels show.
+                int selectedValue = start + pickerView.getCurrentSelected();
                 String code="";
                 switch(gear){
                     case 1:
@@ -331,8 +329,8 @@ public class SpeedLimitActivity extends AppCompatActivity{
         dialog.findViewById(R.id.speed_pv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = dataList.get(pickerView.getCurrentSelected());
-                int selectedValue = Integer.parseInt(str.replace(unitStr, ""));
+                // Steps run 1-8, 9-16 and 17-24 by gear; the label may be in mi/h.
+                int selectedValue = (gear - 1) * 8 + 1 + pickerView.getCurrentSelected();
                 switch (gear) {
                     case 1:
                         limitValue_1 = selectedValue;
@@ -388,7 +386,7 @@ public class SpeedLimitActivity extends AppCompatActivity{
         switch (gear){
             case 1:
                 // Each gear has its own command prefix and a single-byte limit. The vvbk01 ranges
-                // top out at 30 (19 in mi/h), so two hex digits always suffice.
+                // top out at 30, so two hex digits always suffice.
                 str="AA1B06"+String.format("%02x",limit);
                 break;
             case 2:
