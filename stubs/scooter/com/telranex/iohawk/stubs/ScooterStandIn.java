@@ -56,6 +56,7 @@ public class ScooterStandIn {
     public int gearTwo;     // +MDSP=2..
     public String lights;   // +PRGB=<mode><time><rgb> of the light when on
     public String iclt;     // +ICLT=...
+    public int beam;        // AA 0B frame: 0 off, 1 random, 2 stealth, 3 green, 4 purple, 5 red
     public String version = "12";
     // From the AA..BB frames: force, max speed, sensitivity, speed limits in tenths
     public int force;
@@ -125,6 +126,7 @@ public class ScooterStandIn {
         gearTwo = 15;
         lights = "A4050000ff";
         iclt = "C71A00ff00";
+        beam = 3;
         force = 4;
         maxSpeed = 15;
         sensitivity = 10;
@@ -403,9 +405,9 @@ public class ScooterStandIn {
                 iclt = value;
                 break;
             case "PRGB":
-                // The light reports its state: A4 solid, A2 random, A3 stealth (a mode word comes
-                // back as its code) or AE off; AF turns it on in its last mode, kept in lights
-                String state = value.replaceFirst("^solid", "A4").replaceFirst("^random", "A2").replaceFirst("^stealth", "A3");
+                // The light reports its state: A4 solid, A2 random, A3 stealth or AE off; AF turns
+                // it on in its last mode, kept in lights
+                String state = value;
                 if (state.startsWith("AF")) {
                     state = lights.substring(0, 2) + state.substring(2);
                 }
@@ -464,6 +466,14 @@ public class ScooterStandIn {
                     break;
                 case 0x6B:
                     unit = value == 1 ? 0 : 1;
+                    break;
+                case 0x0B:
+                    // FF asks for the light's state, answered with AA B2 <state> .. .. BB
+                    if (value == 0xFF) {
+                        send(new byte[]{(byte) 0xAA, (byte) 0xB2, (byte) beam, 0, 0, (byte) 0xBB});
+                    } else {
+                        beam = value;
+                    }
                     break;
                 default:
                     break;

@@ -138,6 +138,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
         // 等下收到数据的时候可以再覆盖掉
         brightness = preferences.getInt("brightness",255);
         mSeekBar_bright.setProgress(brightness);
+        lightInputRgb = preferences.getString("light_color", "00ff00");
         lightMode = preferences.getString("lightMode",randomMode);
         showLightMode(lightMode);
     }
@@ -175,7 +176,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                 mTimerHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LFBluetootService.getInstent().sendString("AA0BFF05BB");
+                        LFBluetootService.getInstent().sendHexString("AA0BFF05BB");
                     }
                 }, 200);
                 break;
@@ -207,8 +208,9 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                         case "hypg11":
                             if(lightOn){
                                 lightOn = false;
+                                // The text command carries the stored colour.
+                                current_rgb = preferences.getString("light_color", "00ff00");
                                 editor.putString("light_color",current_rgb).apply();
-                                // The text command uses whatever current_rgb last held.
                                 LFBluetootService.getInstent().sendString("+ICLT=C0" + lightInputTime + current_rgb);
                                 mTimerHandler.postDelayed(new Runnable() {
                                     @Override
@@ -255,6 +257,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                             break;
                     }
                     showLightMode(lightMode);
+                    if (!lightOn) setModeText("off");
                 }else {
                     DensityUtils.disconnectDialog(this);
                 }
@@ -262,9 +265,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
             case R.id.lights_random:
                 if (isConnect){
                     lightMode = randomMode;
-                    // Only queued on the shared editor. The value is written with the next apply()
-                    // or commit() on this editor.
-                    editor.putString("lightMode",lightMode);
+                    editor.putString("lightMode",lightMode).apply();
                     showLightMode(lightMode);
                     sendRandom();
                 }else {
@@ -274,7 +275,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
             case R.id.lights_stealth:
                 if (isConnect){
                     lightMode = stealthMode;
-                    editor.putString("lightMode",lightMode);
+                    editor.putString("lightMode",lightMode).apply();
                     showLightMode(lightMode);
                     sendStealth();
                 }else {
@@ -286,7 +287,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                     lightMode = solidMode;
                     showLightMode(lightMode);
                     lightInputRgb = preferences.getString("light_color", "00ff00");
-                    editor.putString("lightMode",lightMode);
+                    editor.putString("lightMode",lightMode).apply();
                     switch (VehicleFragment.vehicleType){
                         case "hypg04":
                         case "hypg05":
@@ -485,7 +486,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
         if (lightMode.equals(solidMode)){
             current_rgb = getRGBString(brightness,current_rgb);
         }
-        sendData = "+PRGB="+lightMode+lightTime+current_rgb;
+        sendData = "+PRGB="+(lightMode.equals(solidMode) ? "A4" : lightMode.equals(randomMode) ? "A2" : "A3")+lightTime+current_rgb;
         if (lightOn){
             sendString(sendData);
         }
@@ -570,7 +571,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (readMessage.contains("+PRGB=")){
+        if (readMessage.contains("+PRGB=") && readMessage.length()>7){
             // 解析返回的灯光模式
             String mode = readMessage.substring(6,8);
             // From here lightMode holds the raw two-character code rather than a mode name, until
@@ -617,7 +618,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
             // Lowercased so the value can match the lowercase cases in sendColorHex.
             lightInputRgb = lightInputRgb.toLowerCase();
             // 如果获取到的颜色数据有黑色，是不正常，修改为默认的
-            lightInputRgb = lightInputRgb.equals("000000") ? "00FF00":lightInputRgb;
+            lightInputRgb = lightInputRgb.equals("000000") ? "00ff00":lightInputRgb;
             // 颜色灯光数据有数据且是开灯的时候需要存储缓存数据
             if (lightOn){
                 editor.putString("light_color",lightInputRgb).apply();
@@ -752,8 +753,8 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
 
     // 按颜色发送单色指令
     private void sendColorHex( boolean isLight){
-        // Returns while lightInputRgb is null or empty, before any reply or solid-mode press has
-        // set it. This holds even when isLight would have reloaded it from preferences.
+        // Returns while lightInputRgb is null or empty. This holds even when isLight would have
+        // reloaded it from preferences.
         if(TextUtils.isEmpty(lightInputRgb)){
             return;
         }

@@ -244,6 +244,9 @@ public class SettingsRulesTest {
         lights.findViewById(R.id.lights_stealth).performClick();
         AppHost.idle(300);
         assertEquals("ff00ff", lights.getRGBString(55, "ff00ff"));
+        // A reply too short to hold a mode changes nothing
+        receive("+PRGB=");
+        assertEquals("ff00ff", lights.getRGBString(55, "ff00ff"));
     }
 
     @Test

@@ -389,6 +389,20 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void beamLightsOfHypg11AskTheStateInHexAndSwitchOffWithTheStoredColour() {
+        connectAndOpenCard();
+        click(main, R.id.detail_lock_layout);
+        VehicleFragment.vehicleType = "hypg11";
+        Activity lights = open(main, R.id.detail_rgb_img);
+        AppHost.idle(1000);
+        // The scooter answers the hex query: green, on
+        assertTrue(lights.findViewById(R.id.lights_color_on).isSelected());
+        click(lights, R.id.lights_color_on);
+        assertEquals("C01A00ff00", AppHost.scooter.iclt);
+        VehicleFragment.vehicleType = "ihwk01";
+    }
+
+    @Test
     public void topBarScreensOpenAndGoBackAndRowsAskForTheScooterWhileDisconnected() {
         Activity settings = openSettings();
         String[][] screens = {{"nfc_unlock_linear", "title_nfc_unlock"},
