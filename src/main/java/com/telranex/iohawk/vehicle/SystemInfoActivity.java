@@ -125,13 +125,13 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
                 String rawStr = new String(rawValue);
                 //解码
                 try {
-                    rawStr = new String(rawStr.getBytes("utf-8"),"gbk");
+                    rawStr = new String(rawValue,"gbk");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 if (rawStr.contains("+VER=")){
-                    version = rawStr.substring(rawStr.length() - 2);
+                    version = rawStr.substring(rawStr.indexOf("+VER=") + 5).trim();
                     mSoftwareTv.setText("v"+ String.format("%.1f", Integer.valueOf(version) / 10.0));
                     getDownloadLink();
                 }

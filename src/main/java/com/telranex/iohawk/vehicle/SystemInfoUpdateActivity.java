@@ -39,7 +39,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,13 +151,13 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
                 //解码
                 try {
 
-                    rawStr = new String(rawStr.getBytes(StandardCharsets.UTF_8),"gbk");
+                    rawStr = new String(rawValue,"gbk");
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
                 if (rawStr.contains("+VER=")){
-                    version = rawStr.substring(rawStr.length() - 2);
+                    version = rawStr.substring(rawStr.indexOf("+VER=") + 5).trim();
                     mSoftwareTv.setText("v"+String.format("%.1f", Integer.valueOf(version) / 10.0));
                     LFBluetootService.getInstent().updateSendHexString("3A10AA0100F5000D0A");
                     Handler handler = new Handler();
@@ -191,7 +190,7 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
                                                 if (length < 128) {
                                                     byte[] buffB = new byte[length];
                                                     System.arraycopy(buff,0,buffB,0,length);
-                                                    String str = "3A10A1"+Integer.toHexString(length + 2)
+                                                    String str = "3A10A1"+String.format("%02X", length + 2)
                                                             +BytesUtils.replacePos(Integer.toHexString(c))
                                                             +BytesUtils.BytesToString(buffB);
                                                     String sendStr = str+BytesUtils.evenCheckSum(str)+"0D0A";
@@ -320,6 +319,7 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
         update = dialogUpdata.findViewById(R.id.update_circleView);
         progressView = dialogUpdata.findViewById(R.id.update_progress_rate);
         try {
+            if (inputStream != null) inputStream.close();
             inputStream = new FileInputStream(getFilesDir().getPath() + "/iohawk.bin");
             total = inputStream.available();
             length = inputStream.read(buffHeader);
@@ -346,6 +346,8 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            dialogUpdata.dismiss();
+            Toast.makeText(this, getText(R.string.update_failed).toString(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -387,5 +389,10 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

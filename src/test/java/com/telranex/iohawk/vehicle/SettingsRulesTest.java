@@ -37,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The value tables, checksums and reply parsing the Settings screens rest on. */
@@ -230,6 +232,23 @@ public class SettingsRulesTest {
         receive(frame);
         assertEquals("v1.1", text(info, R.id.system_info_firmware));
         assertEquals("v1.2", text(info, R.id.system_info_software));
+        // A one-digit version in a reply that ends its line, on both version screens
+        SystemInfoUpdateActivity update = screen(SystemInfoUpdateActivity.class, true);
+        receive("+VER=9\r\n");
+        assertEquals("v0.9", text(info, R.id.system_info_software));
+        assertEquals("v0.9", text(update, R.id.system_info_software));
+    }
+
+    @Test
+    public void firmwareEndingInAShortChunkReachesTheScooterWhole() throws Exception {
+        connect();
+        // Header, one full chunk and a last chunk of 5 bytes, whose length field takes two digits
+        byte[] bin = new byte[32 + 128 + 5];
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "iohawk.bin").toPath(), bin);
+        screen(SystemInfoUpdateActivity.class, true);
+        AppHost.idle(3000);
+        assertEquals(bin.length, AppHost.scooter.otaBytes);
+        assertTrue(AppHost.scooter.otaDone);
     }
 
     @Test
