@@ -108,10 +108,10 @@ public class VehicleInfoActivity extends AppCompatActivity {
                 int curr, chargeCycles_int;
 
                 // Frame: ':' ... "\r\n", command byte at index 2
-                if ((data[0] & 0xff) == 0x3A && (data[data.length - 2] & 0xff) == 0x0D
+                if (data.length >= 6 && (data[0] & 0xff) == 0x3A && (data[data.length - 2] & 0xff) == 0x0D
                         && (data[data.length - 1] & 0xff) == 0x0A) {
-                    // Only frames that start with ':' and end with CR LF are handled. Every
-                    // command handled below reads its payload from bytes 4 and 5.
+                    // Only frames of at least 6 bytes that start with ':' and end with CR LF are
+                    // handled. Every command handled below reads its payload from bytes 4 and 5.
                     int cmd = data[2] & 0xff;
                     switch (cmd) {
                         case 0x52: //82

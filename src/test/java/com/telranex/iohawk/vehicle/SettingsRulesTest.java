@@ -252,6 +252,15 @@ public class SettingsRulesTest {
     }
 
     @Test
+    public void vehicleInfoSkipsAChunkTooShortToReadAndShowsTheNextFrame() {
+        AppHost.start();
+        VehicleInfoActivity info = screen(VehicleInfoActivity.class, true);
+        receive(hex("3A"));
+        receive(hex("3A000900E02E0D0A"));
+        assertEquals("12.0V", text(info, R.id.current_voltage));
+    }
+
+    @Test
     public void brightnessScalesEachChannelExceptInStealth() {
         AppHost.start();
         BeamLightsActivity lights = screen(BeamLightsActivity.class, true);
