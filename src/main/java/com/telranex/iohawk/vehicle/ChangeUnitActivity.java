@@ -71,9 +71,9 @@ public class ChangeUnitActivity extends AppCompatActivity {
 
         preferences = MyApplication.preferences;
         mEditor = preferences.edit();
-        // The stored unit is only read here. The checkboxes are first set when a device reply or a
-        // tap calls changeUnitView.
+        // The stored unit is shown until a device reply or a tap calls changeUnitView again.
         isKMH = preferences.getBoolean(Constants.PREFERENCES_PREFERENCE_IS_KMH, false);
+        changeUnitView(isKMH);
         // The receiver is registered before the query is sent, so the device's reply can be
         // delivered.
         registerMyBroadcast();
