@@ -33,6 +33,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -132,7 +133,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
                 }
                 if (rawStr.contains("+VER=")){
                     version = rawStr.substring(rawStr.indexOf("+VER=") + 5).trim();
-                    mSoftwareTv.setText("v"+ String.format("%.1f", Integer.valueOf(version) / 10.0));
+                    mSoftwareTv.setText("v"+ String.format(Locale.ROOT, "%.1f", Integer.valueOf(version) / 10.0));
                     getDownloadLink();
                 }
                 Log.d("LFBluetooth_rawValue=",String.valueOf(rawValue));
@@ -144,8 +145,8 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
                                 int hardwareV = rawValue[4] & 0xff;//硬件版本号
                                 int version = rawValue[5] & 0xff;//版本号
                                 if (cmd == 0xA3) {//命令字
-                                    mSoftwareTv.setText("v"+String.format("%.1f", version / 10.0));
-                                    mFirmwareTv.setText("v"+String.format("%.1f", hardwareV / 10.0));
+                                    mSoftwareTv.setText("v"+String.format(Locale.ROOT, "%.1f", version / 10.0));
+                                    mFirmwareTv.setText("v"+String.format(Locale.ROOT, "%.1f", hardwareV / 10.0));
                                 }
                             }
                         }

@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -158,7 +159,7 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
                 }
                 if (rawStr.contains("+VER=")){
                     version = rawStr.substring(rawStr.indexOf("+VER=") + 5).trim();
-                    mSoftwareTv.setText("v"+String.format("%.1f", Integer.valueOf(version) / 10.0));
+                    mSoftwareTv.setText("v"+String.format(Locale.ROOT, "%.1f", Integer.valueOf(version) / 10.0));
                     LFBluetootService.getInstent().updateSendHexString("3A10AA0100F5000D0A");
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -204,6 +205,7 @@ public class SettingsRulesTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void systemInfoShowsVersionsAndNoUpdateWhenTheServerHasTheSame() throws InterruptedException {
         AppHost.start();
         RequestQueue queue = ReflectionHelpers.getField(VolleySingleton.getVolleySingleton(RuntimeEnvironment.getApplication()), "requestQueue");
