@@ -187,7 +187,7 @@ public class RouteUtils {
     private static String get(String url) throws Exception {
         String base = System.getProperty("iohawk.maps");
         if (base != null) url = url.replace(MAPS_BASE, base);
-        // The autocomplete input arrives raw: escape spaces and non-ASCII so the request line is valid.
+        // Escape spaces and non-ASCII so the request line is valid.
         StringBuilder sb = new StringBuilder();
         for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
             if (b > 32 && b < 127) sb.append((char) b);

@@ -558,7 +558,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept and reused when the view is recreated, so its state survives.
-        // ButterKnife is bound again each time and unbound in onDestroyView.
+        // ButterKnife is bound again each time and unbound in onDestroy.
         if (inflateView == null) {
             inflateView = inflater.inflate(R.layout.fragment_vehicle, container, false);
         }
@@ -817,7 +817,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         ArrayList<String> mainCarouselUrls = (ArrayList<String>) Hawk.get(Constants.CAROUSEL_MAIN);
         carouselUrls = mainCarouselUrls;
         if (mainCarouselUrls != null) {
-
+            pagerItems.clear();
             for (String url : mainCarouselUrls) {
                 // Titles use indexOf, so duplicate URLs all get the number of the first
                 // occurrence.
@@ -1548,9 +1548,12 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         instrumentModeSp.setPopupBackgroundResource(R.drawable.shape_spinner);
         instrumentModeSp.setAdapter(adapter);
         instrumentModeSp.setOnItemSelectedListener(this);
-        // Every time the detail page opens, sport mode is sent, the third entry is selected and 3
-        // is stored, whatever the vehicle reported before.
-        sendSportMode();
+        // Every time the detail page opens, the third entry is selected and 3 is stored, whatever
+        // the vehicle reported before; sport mode is sent only when the page shows the connected
+        // vehicle.
+        if (receiveData) {
+            sendSportMode();
+        }
         modeSp.setSelectedWithOutLinkage(2);
         instrumentModeSp.setSelectedWithOutLinkage(2);
         editor.putInt(Constants.PREFERENCES_SPEED_MODE, 3).apply();
@@ -1965,7 +1968,6 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
         // Only the connection timer is stopped with the view. Other pending messages wait for
         // onDestroy.
         msgHandler.removeMessages(CONNECTION_TIMING);
@@ -1981,6 +1983,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         }
         // Unregisters the receiver that initEvent registered in onCreate.
         parentActivity.unregisterReceiver(mReceiver);
+        mLocationManager.removeUpdates(mLocationListener);
+        unbinder.unbind();
     }
 
     // 轨迹记录相关
@@ -2217,8 +2221,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
      * 显示截屏操作栏
      */
 
-    private void showShareImg() {
-        Bitmap screenShot = cropBitmap(screenshotSystem());
+    private void showShareImg(Bitmap bitmap) {
+        Bitmap screenShot = cropBitmap(bitmap);
         if (screenShot != null) {
             screenCap.setImageBitmap(screenShot);
             // shareLinear is set to fully transparent before it becomes visible, so the 800 ms
@@ -2294,15 +2298,19 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         x = x - 100;
         Bitmap bitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // PixelCopy exists only from API 26. On older systems the bitmap is returned blank.
+            // PixelCopy exists only from API 26. On older systems the bitmap is shown blank. The
+            // copy is complete only when the listener runs, so the picture is shown from there.
             PixelCopy.request(parentActivity.getWindow(), bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
                 @Override
                 public void onPixelCopyFinished(int i) {
                     if (i != PixelCopy.SUCCESS) {
                         Toast.makeText(parentActivity, getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
                     }
+                    showShareImg(bitmap);
                 }
             }, new Handler());
+        } else {
+            showShareImg(bitmap);
         }
         return bitmap;
     }
@@ -2476,7 +2484,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         Log.i("matches001", "matches==" + editable.toString());
         // Empty text sends no query, so the last result list stays as it was.
         if (!TextUtils.isEmpty(address)) {
-            String et_search_address_url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + address +
+            String et_search_address_url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=" + Uri.encode(address) +
                     "&key=YOUR_GOOGLE_API_KEY";
             Log.i("testHttp", "matches==" + et_search_address_url);
             RouteUtils.getSearchResultAndAnalysis(et_search_address_url, address);
@@ -2674,7 +2682,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
 
     /**
      * Both providers report to the same listener at most every 1500 ms or 15 m. When both are on,
-     * the network's last fix overwrites the GPS one in mLocation.
+     * the network's last fix, if it has one, overwrites the GPS one in mLocation.
      */
     private void getCurrentLocation() {
         boolean isGPSEnabled = mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -2700,13 +2708,19 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     Log.i("VehicleFragmentgetCurrentLocation", "mLocation==null");
                 }
             }
-            // The network provider is used without the permission check made for GPS above.
             if (isNetworkEnabled) {
+                if (ActivityCompat.checkSelfPermission(parentActivity, Manifest.permission.ACCESS_FINE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(parentActivity, Manifest.permission
+                        .ACCESS_COARSE_LOCATION) != PackageManager
+                        .PERMISSION_GRANTED) {
+                    return;
+                }
                 mLocationManager.requestLocationUpdates
                         (LocationManager.NETWORK_PROVIDER, 1500, 15, mLocationListener, Looper.getMainLooper());
                 checkLocationPermission();
-                mLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-                if (mLocation != null) {
+                Location networkLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                if (networkLocation != null) {
+                    mLocation = networkLocation;
                     Log.d(TAG, mLocation.getLatitude() + "--gps--" + mLocation.getLongitude());
                     nowLongitude = mLocation.getLongitude();
                     nowLatitude = mLocation.getLatitude();
@@ -3083,7 +3097,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 if (data_byte.length == 0) {
                     return;
                 } else if ((data_byte.length == 6 || data_byte.length == 7) &&
-                        (data_byte[0] & 0xff) == 0xAA && ((data_byte[5] & 0xff) == 0xBB || (data_byte[6] & 0xff) == 0xBB)) {
+                        (data_byte[0] & 0xff) == 0xAA && ((data_byte[5] & 0xff) == 0xBB || data_byte.length == 7 && (data_byte[6] & 0xff) == 0xBB)) {
                     // Short frame layout: byte 0 is 0xAA, byte 1 selects the field, bytes 2 to 4
                     // carry the data, and byte 5 or byte 6 is 0xBB. Frames of any other length,
                     // head or tail skip this block but can still match the 16-byte check below.
@@ -3276,7 +3290,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     newIcon.recycle();
                     break;
                 case CAPTURING_AND_SHOW:
-                    showShareImg();
+                    screenshotSystem();
                     break;
                 case FINISH_TRACKING:
                     loadingTrackData();
@@ -3342,7 +3356,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     drawMarkerJ(nowLatlng, R.mipmap.now_loc, null);
                     drawMarkerJ(endLatLng, R.mipmap.location_end, null);
                     exitNavigationBtn.setVisibility(View.VISIBLE);
-                    googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(nowLatlng, 13));
+                    if (nowLatlng != null) {
+                        googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(nowLatlng, 13));
+                    }
                     hideInput();
                     break;
                 // Counts seconds of connection. The disconnect branch sends the total with the

@@ -270,6 +270,27 @@ public class MapRideTest {
         assertDialogSays("Your track has been saved.");
     }
 
+    @Test
+    public void aClosedPageNoLongerFollowsTheGps() throws Exception {
+        phoneAt(22.58, 113.9);
+        Activity main = AppHost.clickAndFollow(AppHost.launchAgain(), R.id.login_skip_btn);
+        ((FragmentActivity) main).getSupportFragmentManager().beginTransaction().remove(page(main)).commitNow();
+        gps(22.59, 113.9);
+        assertEquals("22.58", MyApplication.preferences.getString(Constants.PREFERENCES_LATITUDE, ""));
+    }
+
+    @Test
+    public void aRouteBeforeTheFirstFixKeepsTheCameraOnTheLastKnownPosition() throws Exception {
+        double lat = LIBRARY_LAT - 0.000944;
+        phoneAt(lat, LIBRARY_LNG);
+        Activity main = AppHost.clickAndFollow(AppHost.launchAgain(), R.id.login_skip_btn);
+        main.findViewById(R.id.main_open_map_btn).performClick();
+        AppHost.idle(300);
+        navigateToLibrary(main, (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE));
+        Object map = field(page(main).getChildFragmentManager().findFragmentById(R.id.google_map), "map");
+        assertEquals(lat + "," + LIBRARY_LNG, latLng(field(map, "cameraTarget")));
+    }
+
     // ---- the user and the phone ----
 
     /** The phone's GPS on, at lat/lng; the network provider off. */

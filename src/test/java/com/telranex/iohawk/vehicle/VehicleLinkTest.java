@@ -10,16 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telranex.iohawk.AppHost;
 import com.telranex.iohawk.R;
+import com.telranex.iohawk.bluetooth.LFBluetootService;
 import com.telranex.iohawk.utils.Constants;
 import com.telranex.iohawk.utils.MyApplication;
 
@@ -179,6 +184,47 @@ public class VehicleLinkTest {
         settings.findViewById(R.id.setting_system_version).performClick();
         assertEquals(main.getString(R.string.ble_not_connected), dialogMessage());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSixByteFrameWithoutItsEndByteIsSkipped() {
+        app = AppHost.start();
+        Activity main = openConnectedCard(AppHost.clickAndFollow(AppHost.launchAgain(), R.id.login_skip_btn));
+        app.sendBroadcast(new Intent(LFBluetootService.ACTION_DATA_AVAILABLE).setPackage(app.getPackageName())
+                .putExtra(LFBluetootService.EXTRA_DATA, new byte[]{(byte) 0xAA, (byte) 0xF1, 0x32, 0, 1, 0}));
+        AppHost.idle(0);
+        assertEquals("80", text(main, R.id.detail_battery));
+    }
+
+    @Test
+    public void readingsThatArriveWhileThePageHasNoViewShowWhenItIsBack() {
+        AppHost.start();
+        Activity main = openConnectedCard(AppHost.clickAndFollow(AppHost.launchAgain(), R.id.login_skip_btn));
+        FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+        Fragment page = fm.findFragmentById(R.id.main_container);
+        fm.beginTransaction().detach(page).commitNow();
+        AppHost.scooter.setOdometer(12400);
+        AppHost.idle(1000);
+        fm.beginTransaction().attach(page).commitNow();
+        assertEquals("1240.0", text(main, R.id.detail_odo));
+    }
+
+    @Test
+    public void openingAnotherVehiclesPageLeavesTheConnectedScooterAsItIs() throws Exception {
+        loggedInMain();
+        String token = MyApplication.preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
+        post("vehicle", "method=saveconnected&token=" + token + "&mac=02:00:00:00:00:99&version=ihwk01&bluetooth=Other");
+        Activity main = AppHost.launchAgain();
+        AppHost.connectScooter(main, "000000");
+        RecyclerView cards = main.findViewById(R.id.vehicle_list_rv);
+        AppHost.waitFor(() -> cards.getAdapter().getItemCount() == 2);
+        AppHost.scooter.force = 2;
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1000, 1000);
+        cards.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.idle(1000);
+        assertEquals("Other", text(main, R.id.detail_blue_name));
+        assertEquals(2, AppHost.scooter.force);
     }
 
     /** A new account, registered at the backend and logged in through the app's login screen. */
