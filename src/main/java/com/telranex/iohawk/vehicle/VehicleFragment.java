@@ -3314,11 +3314,11 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                             Log.i("VehicleFragmenttracking_operation", "pauseArray==" + pauseArray);
                             // trackDis is multiplied by 1000 for the server. For example, 3.5 is
                             // sent as "3500.0".
-                            String distanceValue = String.format("%.1f", trackDis * 1000);
+                            String distanceValue = String.format(Locale.ROOT, "%.1f", trackDis * 1000);
                             String timeLong = String.valueOf(recordTime);
                             // maxSpeed is divided by 3.6 to turn km/h into m/s. For example, 36 is
                             // sent as "10.0".
-                            String topSpeed = String.format("%.1f", maxSpeed / 3.6);
+                            String topSpeed = String.format(Locale.ROOT, "%.1f", maxSpeed / 3.6);
                             uploadTrackRecord(userToken, currentTime, distanceValue, timeLong,
                                     topSpeed, "2", locArray, trackStartName, trackEndName, pauseArray);
                         }
@@ -3332,9 +3332,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                         String locArray = toolUtil.changeJsonToData(naviLocArray);
                         String currentTime = String.valueOf(System.currentTimeMillis() / 1000);
                         Log.i("recordRoute", "locArray==" + locArray);
-                        String distanceValue = String.format("%.1f", trackDis * 1000);
+                        String distanceValue = String.format(Locale.ROOT, "%.1f", trackDis * 1000);
                         String timeLong = String.valueOf(recordTime);
-                        String topSpeed = String.format("%.1f", maxSpeed / 3.6);
+                        String topSpeed = String.format(Locale.ROOT, "%.1f", maxSpeed / 3.6);
                         uploadTrackRecord(userToken, currentTime, distanceValue, timeLong,
                                 topSpeed, "1", locArray, naviStartName, naviEndName, "");
                     }

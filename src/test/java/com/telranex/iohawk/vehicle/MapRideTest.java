@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -249,6 +250,7 @@ public class MapRideTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void arrivingWithin100mOpensTheEndDialogAndTheRideIsUploaded() throws Exception {
         double lat = LIBRARY_LAT - 0.000944;
         Activity main = ridingWithScooter(lat, LIBRARY_LNG);
