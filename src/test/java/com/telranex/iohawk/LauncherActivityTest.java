@@ -51,15 +51,20 @@ public class LauncherActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_layout).getVisibility());
     }
 
-    @Test
-    public void refusedPermissionsShowADialogWhoseOkOpensTheAppSettings() {
-        AppHost.startWithoutPermissions();
+    /** Opens the launcher and refuses every permission it asks for. */
+    private static void refuseWhatTheLauncherAsks() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         AppHost.idle(3000);
         String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
         int[] refused = new int[asked.length];
         java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         launcher.onRequestPermissionsResult(101, asked, refused);
+    }
+
+    @Test
+    public void refusedPermissionsShowADialogWhoseOkOpensTheAppSettings() {
+        AppHost.startWithoutPermissions();
+        refuseWhatTheLauncherAsks();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         dialog.findViewById(R.id.ok).performClick();
@@ -72,12 +77,7 @@ public class LauncherActivityTest {
     public void refusedBluetoothWithStorageGrantedGoesOn() {
         shadowOf(AppHost.startWithoutPermissions()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        AppHost.idle(3000);
-        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
-        int[] refused = new int[asked.length];
-        java.util.Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
-        launcher.onRequestPermissionsResult(101, asked, refused);
+        refuseWhatTheLauncherAsks();
         assertTrue(AppHost.next() instanceof UserGuideActivity);
     }
 }
