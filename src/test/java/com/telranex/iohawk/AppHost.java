@@ -29,6 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -148,6 +152,28 @@ public final class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    /** Posts a form to the backend stand-in, as another client would, and returns its answer. */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** A new email account, registered at the backend and logged in on the app's login screen. */
+    public static Activity logInNewAccount(String name, String password) throws Exception {
+        String email = name + System.nanoTime() + "@example.com";
+        post("user", "method=Eregister&nickName=" + name + "&password=" + password + "&email=" + email);
+        Activity login = clickAndFollow(launchAgain(), R.id.select_login);
+        ((EditText) login.findViewById(R.id.login_email_et)).setText(email);
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
     }
 
     /**

@@ -43,14 +43,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * The map's jobs from the app's start: a logged-in rider with the scooter connected, the phone's
@@ -310,14 +305,7 @@ public class MapRideTest {
      */
     private Activity ridingWithScooter(double lat, double lng) throws Exception {
         phoneAt(lat, lng);
-        String email = "rider-" + UUID.randomUUID() + "@example.com";
-        post("user", "method=Eregister&nickName=Rider&password=secret1&email=" + email);
-        Activity login = AppHost.clickAndFollow(AppHost.launchAgain(), R.id.select_login);
-        ((EditText) login.findViewById(R.id.login_email_et)).setText(email);
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret1");
-        login.findViewById(R.id.login_btn).performClick();
-        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity main = AppHost.next();
+        Activity main = AppHost.logInNewAccount("Rider", "secret1");
         AppHost.connectScooter(main, "000000");
         RecyclerView vehicles = main.findViewById(R.id.vehicle_list_rv);
         AppHost.waitFor(() -> vehicles.getAdapter().getItemCount() > 0);
@@ -448,21 +436,12 @@ public class MapRideTest {
         JSONArray[] rides = {null};
         AppHost.waitFor(() -> {
             try {
-                rides[0] = new JSONObject(post("route", form)).getJSONArray("result");
+                rides[0] = new JSONObject(AppHost.post("route", form)).getJSONArray("result");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
             return rides[0].length() == count;
         });
         return rides[0];
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppHost.server.baseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -146,8 +146,8 @@ public class SettingsRulesTest {
         receive(hex("AAA400000500140000BB"));
         assertEquals("5/16/20", limits(gears));
         // The picker stops at its first and last entries (gear three: 17..24 km/h)
-        pick(gears, R.id.gear_three_limit, 20);
-        pick(gears, R.id.gear_one_limit, -3);
+        SettingsScreensTest.pickSpeed(gears, R.id.gear_three_limit, 20);
+        SettingsScreensTest.pickSpeed(gears, R.id.gear_one_limit, -3);
         assertEquals("1/16/24", limits(gears));
 
         SpeedLimitActivity mph = screen(SpeedLimitActivity.class, false);
@@ -156,29 +156,17 @@ public class SettingsRulesTest {
         assertEquals(mph.getString(R.string.unit_mph), text(mph, R.id.gear_one_limit_unit));
     }
 
-    /** Opens a gear's picker, drags it the given entries on and confirms. */
-    private static void pick(Activity gears, int row, int rows) {
-        gears.findViewById(row).performClick();
-        AppHost.idle(300);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View picker = dialog.findViewById(R.id.speed_pv);
-        float h = picker.getHeight();
-        drag(picker, 10, h / 2, 10, h / 2 - rows * h / 5);
-        dialog.findViewById(R.id.speed_pv_ok).performClick();
-        AppHost.idle(300);
-    }
-
     @Test
     public void gearPicksInMphAndTheMaxSpeedBarSendKmhSteps() {
         connect();
         BluetoothGatt gatt = ReflectionHelpers.getField(LFBluetootService.getInstent(), "gatt");
         SpeedLimitActivity gears = screen(SpeedLimitActivity.class, false);
-        pick(gears, R.id.gear_three_limit, 20);
+        SettingsScreensTest.pickSpeed(gears, R.id.gear_three_limit, 20);
         assertEquals(24, MyApplication.preferences.getInt(Constants.GEAR_THREE_LIMIT, 0));
         assertEquals(240, AppHost.scooter.limitThree);
         assertEquals("15", text(gears, R.id.gear_three_limit_value));
         VehicleFragment.vehicleType = "vvbk01";
-        pick(gears, R.id.gear_one_limit, 20);
+        SettingsScreensTest.pickSpeed(gears, R.id.gear_one_limit, 20);
         assertEquals(10, shadowOf(gatt).getLatestWrittenBytes()[3]);
         // The top position of the max speed bar, 20 km/h
         SettingsActivity settings = screen(SettingsActivity.class, true);

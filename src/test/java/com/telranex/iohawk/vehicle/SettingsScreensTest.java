@@ -243,7 +243,7 @@ public class SettingsScreensTest {
     }
 
     /** Opens a gear's picker, drags it the given entries on and confirms. */
-    private static void pickSpeed(Activity gears, int row, int rows) {
+    static void pickSpeed(Activity gears, int row, int rows) {
         click(gears, row);
         Dialog dialog = dialog();
         View picker = dialog.findViewById(R.id.speed_pv);

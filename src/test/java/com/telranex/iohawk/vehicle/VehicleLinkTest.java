@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -34,9 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The scooter link and the vehicle page, run from the app's start with the scooter stand-in.
@@ -213,7 +209,7 @@ public class VehicleLinkTest {
     public void openingAnotherVehiclesPageLeavesTheConnectedScooterAsItIs() throws Exception {
         loggedInMain();
         String token = MyApplication.preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
-        post("vehicle", "method=saveconnected&token=" + token + "&mac=02:00:00:00:00:99&version=ihwk01&bluetooth=Other");
+        AppHost.post("vehicle", "method=saveconnected&token=" + token + "&mac=02:00:00:00:00:99&version=ihwk01&bluetooth=Other");
         Activity main = AppHost.launchAgain();
         AppHost.connectScooter(main, "000000");
         RecyclerView cards = main.findViewById(R.id.vehicle_list_rv);
@@ -230,14 +226,7 @@ public class VehicleLinkTest {
     /** A new account, registered at the backend and logged in through the app's login screen. */
     private Activity loggedInMain() throws Exception {
         app = AppHost.start();
-        String email = "link" + System.nanoTime() + "@test.example";
-        post("user", "method=Eregister&nickName=Rider&password=secret1&email=" + email);
-        Activity login = AppHost.clickAndFollow(AppHost.launchAgain(), R.id.select_login);
-        ((EditText) login.findViewById(R.id.login_email_et)).setText(email);
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret1");
-        login.findViewById(R.id.login_btn).performClick();
-        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return AppHost.next();
+        return AppHost.logInNewAccount("Rider", "secret1");
     }
 
     private static Activity openConnectedCard(Activity main) {
@@ -274,18 +263,11 @@ public class VehicleLinkTest {
     private static JSONObject storedVehicle() {
         try {
             String token = MyApplication.preferences.getString(Constants.PREFERENCES_USER_TOKEN, "");
-            JSONObject reply = new JSONObject(post("vehicle", "method=getinfo&token=" + token));
+            JSONObject reply = new JSONObject(AppHost.post("vehicle", "method=getinfo&token=" + token));
             JSONObject vehicle = reply.getJSONArray("result").optJSONObject(0);
             return vehicle != null ? vehicle : new JSONObject();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,14 +29,9 @@ import com.telranex.iohawk.view.SobLooperPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The vehicle page's account data from the app's start: the user, the carousel, the vehicle cards
@@ -145,20 +138,7 @@ public class VehiclePageAccountTest {
 
     /** Logs in with a new email account through the app's login screen; returns the vehicle page. */
     private static Activity logIn(String name) throws Exception {
-        String email = name + System.nanoTime() + "@example.com";
-        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server.baseUrl() + "user").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("method=Eregister&nickName=" + name + "&password=pw1&email=" + email)
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        Activity login = AppHost.clickAndFollow(AppHost.launchAgain(), R.id.select_login);
-        ((EditText) login.findViewById(R.id.login_email_et)).setText(email);
-        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("pw1");
-        login.findViewById(R.id.login_btn).performClick();
-        AppHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return AppHost.next();
+        return AppHost.logInNewAccount(name, "pw1");
     }
 
     /** saveconnected requests the server has answered. */
