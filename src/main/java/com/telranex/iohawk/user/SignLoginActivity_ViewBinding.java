@@ -40,8 +40,8 @@ public class SignLoginActivity_ViewBinding implements Unbinder {
     selectLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.select_sign, "field 'selectSign' and method 'onClick'");
@@ -49,8 +49,8 @@ public class SignLoginActivity_ViewBinding implements Unbinder {
     selectSignView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.login_sign_back, "field 'loginSignBack' and method 'onClick'");
@@ -58,8 +58,8 @@ public class SignLoginActivity_ViewBinding implements Unbinder {
     loginSignBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.login_skip_btn, "field 'loginSkipBtn' and method 'onClick'");
@@ -67,8 +67,8 @@ public class SignLoginActivity_ViewBinding implements Unbinder {
     loginSkipBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -22,19 +22,19 @@ public class AutoShotDownTimeActivity_ViewBinding implements Unbinder {
    * Each clickable view is kept so unbind can remove its listener. The field names follow the view
    * ids.
    */
-  private View view7f0a053c;
+  private View shutdownTime10LlView;
 
-  private View view7f0a0542;
+  private View shutdownTime30LlView;
 
-  private View view7f0a0545;
+  private View shutdownTime60LlView;
 
-  private View view7f0a0548;
+  private View shutdownTime90LlView;
 
-  private View view7f0a053f;
+  private View shutdownTime120LlView;
 
-  private View view7f0a0536;
+  private View shotDownTimeView;
 
-  private View view7f0a05ef;
+  private View topBackBtnView;
 
   public AutoShotDownTimeActivity_ViewBinding(AutoShotDownTimeActivity target) {
     // Looking up in the decor view lets ids anywhere in the window resolve.
@@ -49,49 +49,49 @@ public class AutoShotDownTimeActivity_ViewBinding implements Unbinder {
     // into that error.
     view = Utils.findRequiredView(source, R.id.shutdown_time10_ll, "field 'shutdown_time10_ll' and method 'onClick'");
     target.shutdown_time10_ll = Utils.castView(view, R.id.shutdown_time10_ll, "field 'shutdown_time10_ll'", LinearLayout.class);
-    view7f0a053c = view;
+    shutdownTime10LlView = view;
     // The debouncing listener drops further clicks until a reset posted to the main thread runs,
     // so a double tap reaches onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.shutdown_time30_ll, "field 'shutdown_time30_ll' and method 'onClick'");
     target.shutdown_time30_ll = Utils.castView(view, R.id.shutdown_time30_ll, "field 'shutdown_time30_ll'", LinearLayout.class);
-    view7f0a0542 = view;
+    shutdownTime30LlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.shutdown_time60_ll, "field 'shutdown_time60_ll' and method 'onClick'");
     target.shutdown_time60_ll = Utils.castView(view, R.id.shutdown_time60_ll, "field 'shutdown_time60_ll'", LinearLayout.class);
-    view7f0a0545 = view;
+    shutdownTime60LlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.shutdown_time90_ll, "field 'shutdown_time90_ll' and method 'onClick'");
     target.shutdown_time90_ll = Utils.castView(view, R.id.shutdown_time90_ll, "field 'shutdown_time90_ll'", LinearLayout.class);
-    view7f0a0548 = view;
+    shutdownTime90LlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.shutdown_time120_ll, "field 'shutdown_time120_ll' and method 'onClick'");
     target.shutdown_time120_ll = Utils.castView(view, R.id.shutdown_time120_ll, "field 'shutdown_time120_ll'", LinearLayout.class);
-    view7f0a053f = view;
+    shutdownTime120LlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // These views are bound by type only; they get no listener and no kept reference.
@@ -104,19 +104,19 @@ public class AutoShotDownTimeActivity_ViewBinding implements Unbinder {
     target.seekbar_shut_down_time = Utils.findRequiredViewAsType(source, R.id.seekbar_shut_down_time, "field 'seekbar_shut_down_time'", RangeSeekBar.class);
     // shot_down_time and top_back_btn have no field in the activity, only a click listener.
     view = Utils.findRequiredView(source, R.id.shot_down_time, "method 'onClick'");
-    view7f0a0536 = view;
+    shotDownTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.top_back_btn, "method 'onClick'");
-    view7f0a05ef = view;
+    topBackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -144,19 +144,19 @@ public class AutoShotDownTimeActivity_ViewBinding implements Unbinder {
 
     // Removing listeners drops their references back to the activity. The fields are never null
     // here because findRequiredView throws instead of returning null.
-    view7f0a053c.setOnClickListener(null);
-    view7f0a053c = null;
-    view7f0a0542.setOnClickListener(null);
-    view7f0a0542 = null;
-    view7f0a0545.setOnClickListener(null);
-    view7f0a0545 = null;
-    view7f0a0548.setOnClickListener(null);
-    view7f0a0548 = null;
-    view7f0a053f.setOnClickListener(null);
-    view7f0a053f = null;
-    view7f0a0536.setOnClickListener(null);
-    view7f0a0536 = null;
-    view7f0a05ef.setOnClickListener(null);
-    view7f0a05ef = null;
+    shutdownTime10LlView.setOnClickListener(null);
+    shutdownTime10LlView = null;
+    shutdownTime30LlView.setOnClickListener(null);
+    shutdownTime30LlView = null;
+    shutdownTime60LlView.setOnClickListener(null);
+    shutdownTime60LlView = null;
+    shutdownTime90LlView.setOnClickListener(null);
+    shutdownTime90LlView = null;
+    shutdownTime120LlView.setOnClickListener(null);
+    shutdownTime120LlView = null;
+    shotDownTimeView.setOnClickListener(null);
+    shotDownTimeView = null;
+    topBackBtnView.setOnClickListener(null);
+    topBackBtnView = null;
   }
 }

@@ -23,23 +23,23 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
   /**
    * One kept reference per clickable view, used only to detach its listener in unbind.
    */
-  private View view7f0a0338;
+  private View lightsSolidView;
 
-  private View view7f0a0336;
+  private View lightsColorOnView;
 
-  private View view7f0a05ef;
+  private View topBackBtnView;
 
-  private View view7f0a0337;
+  private View lightsRandomView;
 
-  private View view7f0a0339;
+  private View lightsStealthView;
 
-  private View view7f0a02a3;
+  private View hGreenView;
 
-  private View view7f0a02a5;
+  private View hRedView;
 
-  private View view7f0a02a6;
+  private View hYellowView;
 
-  private View view7f0a02a4;
+  private View hPurpleView;
 
   private View hBlueView;
 
@@ -56,11 +56,11 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
     // here.
     view = Utils.findRequiredView(source, R.id.lights_solid, "field 'lightsSolid' and method 'onViewClicked'");
     target.lightsSolid = Utils.castView(view, R.id.lights_solid, "field 'lightsSolid'", FrameLayout.class);
-    view7f0a0338 = view;
+    lightsSolidView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // Plain view fields, bound by type with no listener.
@@ -70,11 +70,11 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
     // lights_color_on is also both a field and a click source.
     view = Utils.findRequiredView(source, R.id.lights_color_on, "field 'lights_color_on' and method 'onViewClicked'");
     target.lights_color_on = Utils.castView(view, R.id.lights_color_on, "field 'lights_color_on'", ImageView.class);
-    view7f0a0336 = view;
+    lightsColorOnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     target.light_color = Utils.findRequiredViewAsType(source, R.id.light_color, "field 'light_color'", ImageView.class);
@@ -89,68 +89,68 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
     // The back button, random, stealth and the five colour views have listeners but no activity
     // field.
     view = Utils.findRequiredView(source, R.id.top_back_btn, "method 'onViewClicked'");
-    view7f0a05ef = view;
+    topBackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.lights_random, "method 'onViewClicked'");
-    view7f0a0337 = view;
+    lightsRandomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.lights_stealth, "method 'onViewClicked'");
-    view7f0a0339 = view;
+    lightsStealthView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     // The five colour views share onViewClicked with the mode buttons.
     view = Utils.findRequiredView(source, R.id.h_green, "method 'onViewClicked'");
-    view7f0a02a3 = view;
+    hGreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.h_red, "method 'onViewClicked'");
-    view7f0a02a5 = view;
+    hRedView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.h_yellow, "method 'onViewClicked'");
-    view7f0a02a6 = view;
+    hYellowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.h_purple, "method 'onViewClicked'");
-    view7f0a02a4 = view;
+    hPurpleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.h_blue, "method 'onViewClicked'");
     hBlueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }
@@ -176,24 +176,24 @@ public class BeamLightsActivity_ViewBinding implements Unbinder {
     target.mSeekBar_bright = null;
 
     // Every kept view was set in the constructor, so none is null here.
-    view7f0a0338.setOnClickListener(null);
-    view7f0a0338 = null;
-    view7f0a0336.setOnClickListener(null);
-    view7f0a0336 = null;
-    view7f0a05ef.setOnClickListener(null);
-    view7f0a05ef = null;
-    view7f0a0337.setOnClickListener(null);
-    view7f0a0337 = null;
-    view7f0a0339.setOnClickListener(null);
-    view7f0a0339 = null;
-    view7f0a02a3.setOnClickListener(null);
-    view7f0a02a3 = null;
-    view7f0a02a5.setOnClickListener(null);
-    view7f0a02a5 = null;
-    view7f0a02a6.setOnClickListener(null);
-    view7f0a02a6 = null;
-    view7f0a02a4.setOnClickListener(null);
-    view7f0a02a4 = null;
+    lightsSolidView.setOnClickListener(null);
+    lightsSolidView = null;
+    lightsColorOnView.setOnClickListener(null);
+    lightsColorOnView = null;
+    topBackBtnView.setOnClickListener(null);
+    topBackBtnView = null;
+    lightsRandomView.setOnClickListener(null);
+    lightsRandomView = null;
+    lightsStealthView.setOnClickListener(null);
+    lightsStealthView = null;
+    hGreenView.setOnClickListener(null);
+    hGreenView = null;
+    hRedView.setOnClickListener(null);
+    hRedView = null;
+    hYellowView.setOnClickListener(null);
+    hYellowView = null;
+    hPurpleView.setOnClickListener(null);
+    hPurpleView = null;
     hBlueView.setOnClickListener(null);
     hBlueView = null;
   }

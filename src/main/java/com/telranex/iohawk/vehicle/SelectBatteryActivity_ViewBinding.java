@@ -40,8 +40,8 @@ public class SelectBatteryActivity_ViewBinding implements Unbinder {
     // a double tap runs onClick once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.line_1, "field 'line1' and method 'onClick'");
@@ -49,8 +49,8 @@ public class SelectBatteryActivity_ViewBinding implements Unbinder {
     line1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.cb_2, "field 'cb2' and method 'onClick'");
@@ -58,8 +58,8 @@ public class SelectBatteryActivity_ViewBinding implements Unbinder {
     cb2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.line_2, "field 'line2' and method 'onClick'");
@@ -67,8 +67,8 @@ public class SelectBatteryActivity_ViewBinding implements Unbinder {
     line2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.top_back_btn, "field 'topBackBtn' and method 'onClick'");
@@ -76,8 +76,8 @@ public class SelectBatteryActivity_ViewBinding implements Unbinder {
     topBackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // The title has no click handler, so only the field is bound.

@@ -42,8 +42,8 @@ public class SpeedLimitActivity_ViewBinding implements Unbinder {
     topBackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.topBackTitle = Utils.findRequiredViewAsType(source, R.id.top_back_title, "field 'topBackTitle'", TextView.class);
@@ -60,8 +60,8 @@ public class SpeedLimitActivity_ViewBinding implements Unbinder {
     gearOneLimitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.gear_two_limit, "field 'gearTwoLimit' and method 'onClick'");
@@ -69,8 +69,8 @@ public class SpeedLimitActivity_ViewBinding implements Unbinder {
     gearTwoLimitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.gear_three_limit, "field 'gearThreeLimit' and method 'onClick'");
@@ -78,8 +78,8 @@ public class SpeedLimitActivity_ViewBinding implements Unbinder {
     gearThreeLimitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.gear_four_limit, "field 'gearFourLimit' and method 'onClick'");
@@ -87,8 +87,8 @@ public class SpeedLimitActivity_ViewBinding implements Unbinder {
     gearFourLimitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.gear_one_mode = Utils.findRequiredViewAsType(source, R.id.gear_one_mode, "field 'gear_one_mode'", RangeSeekBar.class);

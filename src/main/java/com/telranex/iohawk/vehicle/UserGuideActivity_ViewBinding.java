@@ -15,9 +15,9 @@ import com.telranex.iohawk.R;
 public class UserGuideActivity_ViewBinding implements Unbinder {
   private UserGuideActivity target;
 
-  private View view7f0a0043;
+  private View actionBarBackBtnView;
 
-  private View view7f0a0640;
+  private View userGuideGoBtnView;
 
   /**
    * Binds against the whole window, so both IDs must exist in the activity's layout, or
@@ -32,19 +32,19 @@ public class UserGuideActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.action_bar_back_btn, "method 'onClick'");
-    view7f0a0043 = view;
+    actionBarBackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.user_guide_go_btn, "method 'onClick'");
-    view7f0a0640 = view;
+    userGuideGoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }
@@ -56,9 +56,9 @@ public class UserGuideActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Removing the listeners stops the views from holding the activity after unbind.
-    view7f0a0043.setOnClickListener(null);
-    view7f0a0043 = null;
-    view7f0a0640.setOnClickListener(null);
-    view7f0a0640 = null;
+    actionBarBackBtnView.setOnClickListener(null);
+    actionBarBackBtnView = null;
+    userGuideGoBtnView.setOnClickListener(null);
+    userGuideGoBtnView = null;
   }
 }

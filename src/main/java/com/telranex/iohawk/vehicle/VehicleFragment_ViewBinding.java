@@ -156,11 +156,11 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     // frame can be dropped too.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // Every wired view calls the same target.onClick(View), so that method has to tell views
-        // apart by the view it receives. The lambda holds the fragment through the captured
+        // apart by the view it receives. The listener holds the fragment through the captured
         // parameter. Nulling this.target does not cut that link; only removing the listener does.
-        target.onClick(p0);
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.track_record_btn, "field 'trackRecordBtn' and method 'onClick'");
@@ -168,8 +168,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     trackRecordBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.navigation_btn, "field 'navigationBtn' and method 'onClick'");
@@ -177,8 +177,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     navigationBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // findRequiredViewAsType combines the lookup and the cast, with the same exceptions, for views
@@ -194,8 +194,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     mapTrackingBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mapBottomField = Utils.findRequiredViewAsType(source, R.id.map_bottom_field, "field 'mapBottomField'", LinearLayout.class);
@@ -204,8 +204,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     exitNavigationBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.continueFinishLinear = Utils.findRequiredViewAsType(source, R.id.continue_finish_linear, "field 'continueFinishLinear'", LinearLayout.class);
@@ -232,8 +232,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     trackingSignView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.navigationTipsLayout = Utils.findRequiredViewAsType(source, R.id.navigation_tips_layout, "field 'navigationTipsLayout'", RelativeLayout.class);
@@ -245,8 +245,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailRidingStatusLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.mapUsingView = Utils.findRequiredViewAsType(source, R.id.map_using_view, "field 'mapUsingView'", RelativeLayout.class);
@@ -258,8 +258,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailBlueIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.detailBlueName = Utils.findRequiredViewAsType(source, R.id.detail_blue_name, "field 'detailBlueName'", TextView.class);
@@ -282,8 +282,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailRgbLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.detail_rgb_img, "field 'detailRgbImg' and method 'onClick'");
@@ -291,8 +291,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailRgbImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.detail_light_layout, "field 'detailLightLayout' and method 'onClick'");
@@ -300,8 +300,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailLightLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.detail_lock_layout, "field 'detailLockLayout' and method 'onClick'");
@@ -309,8 +309,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailLockLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.detail_light_img, "field 'detailLightImg' and method 'onClick'");
@@ -318,8 +318,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailLightImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.detail_lock_img, "field 'detailLockImg' and method 'onClick'");
@@ -327,8 +327,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailLockImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.detail_drive_layout, "field 'detailDriveLayout' and method 'onClick'");
@@ -336,8 +336,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailDriveLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.detail_drive_img, "field 'detailDriveImg' and method 'onClick'");
@@ -345,8 +345,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailDriveImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.instrument_drive_layout, "field 'instrumentDriveLayout' and method 'onClick'");
@@ -354,8 +354,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     instrumentDriveLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.instrument_drive_img, "field 'instrumentDriveImg' and method 'onClick'");
@@ -363,8 +363,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     instrumentDriveImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.main_go_btn, "field 'mainGoBtn' and method 'onClick'");
@@ -372,8 +372,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     mainGoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.detail_go_btn, "field 'detailGoBtn' and method 'onClick'");
@@ -381,8 +381,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     detailGoBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_setting, "field 'btnSetting' and method 'onClick'");
@@ -390,8 +390,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     btnSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // An EditText field. Like every other field here, it is only a reference to the view; no text
@@ -408,8 +408,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     vehicleUserAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.vehicle_username = Utils.findRequiredViewAsType(source, R.id.vehicle_username, "field 'vehicle_username'", TextView.class);
@@ -439,8 +439,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     curPosView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.start_riding_layout = Utils.findRequiredViewAsType(source, R.id.start_riding_layout, "field 'start_riding_layout'", LinearLayout.class);
@@ -457,8 +457,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     instrumentBlueIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     target.instrumentSpeedUnit = Utils.findRequiredViewAsType(source, R.id.instrument_speed_unit, "field 'instrumentSpeedUnit'", TextView.class);
@@ -473,8 +473,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     instrumentRgbLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.instrument_rgb_img, "field 'instrumentRgbImg' and method 'onClick'");
@@ -482,8 +482,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     instrumentRgbImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.instrument_light_layout, "field 'instrumentLightLayout' and method 'onClick'");
@@ -491,8 +491,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     instrumentLightLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.instrument_lock_layout, "field 'instrumentLockLayout' and method 'onClick'");
@@ -500,8 +500,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     instrumentLockLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.instrument_light_img, "field 'instrumentLightImg' and method 'onClick'");
@@ -509,8 +509,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     instrumentLightImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.instrument_lock_img, "field 'instrumentLockImg' and method 'onClick'");
@@ -518,8 +518,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     instrumentLockImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // The id dashboard_bg is bound to the field scale.
@@ -546,104 +546,104 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     vehicleInstrumentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.instrument_vehicle, "method 'onClick'");
     instrumentVehicleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.dis_add_vehicle_btn, "method 'onClick'");
     disAddVehicleBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.main_open_map_btn, "method 'onClick'");
     mainOpenMapBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.detail_open_map_btn, "method 'onClick'");
     detailOpenMapBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.finish_track, "method 'onClick'");
     finishTrackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.share_ok, "method 'onClick'");
     shareOkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.share_cancel, "method 'onClick'");
     shareCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.back_btn, "method 'onClick'");
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.buy_now, "method 'onClick'");
     buyNowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.test_input_btn, "method 'onClick'");
     testInputBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.test_rx_btn, "method 'onClick'");
     testRxBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.test_button, "method 'onClick'");
     testButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // Last lookup. Once it passes, every holder field is non-null, which unbind() relies on.
@@ -651,8 +651,8 @@ public class VehicleFragment_ViewBinding implements Unbinder {
     addVehicleBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
   }

@@ -15,7 +15,7 @@ import com.telranex.iohawk.R;
 public class VehicleInfoActivity_ViewBinding implements Unbinder {
   private VehicleInfoActivity target;
 
-  private View view7f0a05ef;
+  private View topBackBtnView;
 
   public VehicleInfoActivity_ViewBinding(VehicleInfoActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -33,10 +33,10 @@ public class VehicleInfoActivity_ViewBinding implements Unbinder {
     target.currentPower = Utils.findRequiredViewAsType(source, R.id.current_power, "field 'currentPower'", TextView.class);
     target.chargeCycles = Utils.findRequiredViewAsType(source, R.id.charge_cycles, "field 'chargeCycles'", TextView.class);
     view = Utils.findRequiredView(source, R.id.top_back_btn, "method 'onViewClicked'");
-    view7f0a05ef = view;
+    topBackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
@@ -57,7 +57,7 @@ public class VehicleInfoActivity_ViewBinding implements Unbinder {
     target.chargeCycles = null;
 
     // Removing the listener stops the button from holding the activity.
-    view7f0a05ef.setOnClickListener(null);
-    view7f0a05ef = null;
+    topBackBtnView.setOnClickListener(null);
+    topBackBtnView = null;
   }
 }

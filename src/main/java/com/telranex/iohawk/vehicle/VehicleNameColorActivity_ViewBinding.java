@@ -39,8 +39,8 @@ public class VehicleNameColorActivity_ViewBinding implements Unbinder {
     line1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.line_2, "field 'line2' and method 'onClick'");
@@ -48,8 +48,8 @@ public class VehicleNameColorActivity_ViewBinding implements Unbinder {
     line2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.top_back_btn, "field 'topBackBtn' and method 'onClick'");
@@ -57,8 +57,8 @@ public class VehicleNameColorActivity_ViewBinding implements Unbinder {
     topBackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClick(p0);
+      public void doClick(View v) {
+        target.onClick(v);
       }
     });
     // The title gets no listener, so no reference to it is kept for unbind.
