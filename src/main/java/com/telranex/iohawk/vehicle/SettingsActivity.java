@@ -358,7 +358,6 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
             case R.id.seekbar_shut_down_time:
-                seekbarShutDownTime.getProgress();
                 Log.d(TAG, "onStopTrackingTouch: ");
                 break;
             case R.id.seekBar_setting_driving_force://动力输出
@@ -368,20 +367,9 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
             case R.id.seekbar_max_speed:
                 int progress = seekbarMaxSpeed.getProgress();
                 Log.d(TAG, "onStopTrackingTouch: ==" + progress);
-                switch (VehicleFragment.vehicleType) {
-                    case "hypg07":
-                    case "hypg08":
-                    case "hypg09":
-                    case "hypg10":
-                    case "hypg11":
-                    case "hypg12":
-                        break;
-                    default:
-                        // For types outside the hypg07 to hypg12 group, the thumb position indexes
-                        // progressm_sudu directly: its first entry is 6 km/h, as the default
-                        // labels start at 6.
-                        break;
-                }
+                // For types outside the hypg07 to hypg12 group, the thumb position indexes
+                // progressm_sudu directly: its first entry is 6 km/h, as the default labels start
+                // at 6.
                 // In each gear, a position past the limit snaps the thumb back and sends nothing.
                 // Otherwise the command string at that index is sent. A gearMode outside 1 to 3
                 // skips the check and sends directly.
@@ -513,15 +501,15 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
     }
 
     /**
-     * Puts the bar at the top of gear i's range for hypg09 and hypg12, using the same values
-     * onResume sets as max. Any i other than 1 to 3 leaves the bar unchanged.
+     * Puts the bar at the top of the gear's range for hypg09 and hypg12, using the same values
+     * onResume sets as max. Any gear other than 1 to 3 leaves the bar unchanged.
      */
-    private void setSeekBarProcess09(int i) {
-        if (i == 1) {
+    private void setSeekBarProcess09(int gear) {
+        if (gear == 1) {
             seekbarMaxSpeed.setProgress(7);
-        } else if (i == 2) {
+        } else if (gear == 2) {
             seekbarMaxSpeed.setProgress(11);
-        } else if (i == 3) {
+        } else if (gear == 3) {
             seekbarMaxSpeed.setProgress(20);
         }
     }
@@ -1067,7 +1055,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
-                intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
+
             } else if (LFBluetootService.ACTION_GATT_CONNECTED.equals(action)) {
 
             } else if (LFBluetootService.ACTION_GATT_DISCONNECTED.equals(action)) {
@@ -1095,7 +1083,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                     // Only 6-byte frames that start with 0xaa and end with 0xbb are parsed. Any
                     // other packet arriving here only updates the connection flag.
                     if ((getData[0] & 0xff) == 0xaa && (getData[5] & 0xff) == 0xbb) {
-                        int value = getData[1] & 0xff;//命令种类
+                        int cmd = getData[1] & 0xff;//命令种类
 
                         int valueA = getData[2] & 0xff;
                         int valueB = getData[3] & 0xff;
@@ -1120,31 +1108,28 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                         }
                         Log.d("resultValueBi==", resultValueBi);
 
-                        if (value == 246) {
-                            // The first payload byte carries two values in its hex digits. For
-                            // 0x3f, s is "3" and speed is "f" (15).
-                            String s = resultValueAi.substring(0, 1);
+                        if (cmd == 246) {
+                            // The first payload byte carries two values in its hex digits; the low
+                            // one is the speed. For 0x3f, speed is "f" (15).
                             String speed = resultValueAi.substring(1, 2);
-                            String substr1="";
-                            String substr2="";
+                            String powerHex="";
+                            String speedHex="";
 
                             // For hypg09, hypg10, hypg11 and hypg12 the max speed uses the whole
                             // second byte, so 0x14 gives 20. Other types use only its low hex
-                            // digit, so 0xa7 gives 7. In both cases substr1, the high digit of
+                            // digit, so 0xa7 gives 7. In both cases powerHex, the high digit of
                             // that byte, feeds gearPower.
                             if (VehicleFragment.vehicleType.equals("hypg09")||"hypg10".equals(VehicleFragment.vehicleType)||"hypg11".equals(VehicleFragment.vehicleType)||"hypg12".equals(VehicleFragment.vehicleType)){
-                                substr1= resultValueBi.substring(0, 1);
-                                substr2= resultValueBi.substring(0, 2);
+                                powerHex= resultValueBi.substring(0, 1);
+                                speedHex= resultValueBi.substring(0, 2);
                             }else {
-                                 substr1= resultValueBi.substring(0, 1);
-                                 substr2= resultValueBi.substring(1, 2);
+                                 powerHex= resultValueBi.substring(0, 1);
+                                 speedHex= resultValueBi.substring(1, 2);
                             }
 
-                            int valueii = Integer.parseInt(s, 16);
                             int gearSpeed = Integer.parseInt(speed, 16);
-                            int valueJi = Integer.parseInt(substr1, 16);
 
-                            int gearPower = valueJi;
+                            int gearPower = Integer.parseInt(powerHex, 16);
                             // gearPower comes from one hex digit (0 to 15) and is clamped to 1 to
                             // 10. As a progress it therefore stays within the 11-entry sensitivity
                             // table.
@@ -1155,7 +1140,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener, 
                             }
 
                             // the max speed value is taken from the second data byte
-                            int valueSpeed = Integer.parseInt(substr2, 16);
+                            int valueSpeed = Integer.parseInt(speedHex, 16);
 
                             Log.i("id", "progress_sudu--------------" + gearSpeed + "------" + valueSpeed + "-------" + gearPower);
                             // When the value is past the current gear's limit, the thumb is pinned
