@@ -97,11 +97,11 @@ public class AutoShotDownTimeActivity extends AppCompatActivity {
         imageViewLayoutList.add(shutdown_time120_iv);
 
         // Stored preset is 1-based and defaults to the first. A stored value outside 1..5 makes
-        // orders[min - 1] throw in showTimeValue.
+        // orders[preset - 1] throw in showTimeValue.
         int position = preferences.getInt("autotime", 1);
         seekbar_shut_down_time.setIndicatorText("0");
         // Asks the device for its current time. The reply comes back as ACTION_DATA_AVAILABLE and
-        // is parsed in checkCarStyle.
+        // is parsed in parseStrData.
         LFBluetootService.getInstent().sendString("+APFT=?");
         // This also writes the position back to preferences and sets timeSend.
         showTimeValue(0,position,imageViewLayoutList);
@@ -178,19 +178,19 @@ public class AutoShotDownTimeActivity extends AppCompatActivity {
                 Log.i("code_ok_rawValue=", BytesUtils.BytesToString(data));
 
                 // The bytes are decoded with the platform default charset, then re-decoded in
-                // checkCarStyle.
+                // parseStrData.
                 String rawData = new String(data);
-                checkCarStyle(rawData);
+                parseStrData(rawData);
             }
         }
     };
 
-    private void checkCarStyle(String code) {
+    private void parseStrData(String reply) {
         String value = "";
         try {
             // The text is re-encoded as UTF-8 and those bytes are read as GBK. ASCII replies come
             // through unchanged.
-            value = new String(code.getBytes("utf-8"), "gbk");
+            value = new String(reply.getBytes("utf-8"), "gbk");
             Log.i("code_ok0001", "code_ok001=" + value);
             // The reply must start with a 6-character prefix, e.g. "+APFT=30" gives "30". Only
             // UnsupportedEncodingException is caught, so a non-numeric tail throws out of
@@ -206,14 +206,14 @@ public class AutoShotDownTimeActivity extends AppCompatActivity {
     }
 
     //自动关机时间档位选择切换 type暂时没用
-    private void showTimeValue(int type,int min, List<ImageView> imageViewLayoutList) {
-        // min is 1-based: 1 picks orders[0] and 5 picks orders[4]. The chosen command is only
+    private void showTimeValue(int type,int preset, List<ImageView> imageViewLayoutList) {
+        // preset is 1-based: 1 picks orders[0] and 5 picks orders[4]. The chosen command is only
         // stored here; it is sent on confirm.
-        timeSend = orders[min - 1];
-        Log.i("showTimeValue","min=="+min);
+        timeSend = orders[preset - 1];
+        Log.i("showTimeValue","min=="+preset);
         // This leaves exactly one preset image selected.
         for (int i = 0; i < imageViewLayoutList.size(); i++) {
-            if (min == (i + 1)) {
+            if (preset == (i + 1)) {
                 imageViewLayoutList.get(i).setSelected(true);
             } else {
                 imageViewLayoutList.get(i).setSelected(false);
@@ -221,8 +221,8 @@ public class AutoShotDownTimeActivity extends AppCompatActivity {
 
         }
         // apply writes asynchronously. The shot_down_time button calls commit before finishing.
-        editor.putInt("autotime",min).apply();
-        Log.d(TAG, "showTimeValue: "+min);
+        editor.putInt("autotime",preset).apply();
+        Log.d(TAG, "showTimeValue: "+preset);
 
     }
     /**

@@ -119,39 +119,39 @@ public class ChangeUnitActivity extends AppCompatActivity {
         public void onReceive(Context context, final Intent intent) {
             final String action = intent.getAction();
             if (LFBluetootService.ACTION_GATT_CONNECTED.equals(action)) {       //连接成功
-                isConnect02 = true;
+                isConnect = true;
 
             } else if (LFBluetootService.ACTION_GATT_DISCONNECTED.equals(action)) {   // 断开
-                isConnect02 = false;
+                isConnect = false;
 
             } else if (LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
             } else if (LFBluetootService.ACTION_DATA_AVAILABLE.equals(action)) {    //接收数据
                 // Receiving data also counts as being connected.
-                isConnect02 = true;
+                isConnect = true;
                 byte[] rawValue = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
                 Log.i("code_ok_rawValue=", BytesUtils.BytesToString(rawValue));
-                // Every packet, binary frames included, is also tried as text. checkCarStyle acts
+                // Every packet, binary frames included, is also tried as text. parseStrData acts
                 // only on text containing "UNIT".
-                String name = new String(rawValue);
-                checkCarStyle(name);
+                String replyText = new String(rawValue);
+                parseStrData(replyText);
 
                 // 10-byte frame: header 0xAA (170), trailer 0xBB (187), function code in byte 1,
                 // unit in byte 5.
                 if (rawValue.length == 10 && ((rawValue[0] & 0xFF) == 170 && ((rawValue[9] & 0xFF) == 187))) {
-                    int fuction = rawValue[1] & 0xFF;
+                    int functionCode = rawValue[1] & 0xFF;
                     // Byte 5 is padded to two hex digits, e.g. 0x01 -> "01" and 0x10 -> "10".
-                    String zero = Integer.toHexString(rawValue[5] & 0xFF);
-                    if (zero.length() < 2) {
-                        zero = "0" + zero;
+                    String unitHex = Integer.toHexString(rawValue[5] & 0xFF);
+                    if (unitHex.length() < 2) {
+                        unitHex = "0" + unitHex;
                     }
-                    if (fuction == 0xa3) {    //单位设置返回
+                    if (functionCode == 0xa3) {    //单位设置返回
 
                         // VehicleFragment.vehicleType is dereferenced here and must already be
                         // set. For SDRM01 and lbo01 this frame is ignored.
                         if (!VehicleFragment.vehicleType.equals("SDRM01") && !VehicleFragment.vehicleType.equals("lbo01")) {
                             // Only the low hex digit counts: "10" gives km/h, and "01" or any
                             // nonzero low digit gives mph.
-                            if (zero.substring(1, 2).equals("0")) {   // 公里
+                            if (unitHex.substring(1, 2).equals("0")) {   // 公里
                                 isKMH = true;
                             } else {     // 英里
                                 isKMH = false;
@@ -162,16 +162,16 @@ public class ChangeUnitActivity extends AppCompatActivity {
                 }
                 // 7-byte frame with the same 0xAA/0xBB framing. The unit is in byte 4.
                 if (rawValue.length == 7 && ((rawValue[0] & 0xFF) == 170 && ((rawValue[6] & 0xFF) == 187))) {
-                    int fuction = rawValue[1] & 0xFF;
-                    int one = rawValue[4] & 0xFF;
-                    String zero = Integer.toHexString(one);
-                    if (zero.length() < 2) {
-                        zero = "0" + zero;
+                    int functionCode = rawValue[1] & 0xFF;
+                    int unitByte = rawValue[4] & 0xFF;
+                    String unitHex = Integer.toHexString(unitByte);
+                    if (unitHex.length() < 2) {
+                        unitHex = "0" + unitHex;
                     }
-                    if (fuction == 0xf1) {           //速度单位切换
+                    if (functionCode == 0xf1) {           //速度单位切换
                         // The sense is opposite to the 10-byte frame: 0 means mph and any other
                         // value means km/h.
-                        if (one == 0) {
+                        if (unitByte == 0) {
                             isKMH = false;
                         } else {
                             isKMH = true;
@@ -183,13 +183,13 @@ public class ChangeUnitActivity extends AppCompatActivity {
 
         }
     };
-    private boolean isConnect02;
+    private boolean isConnect;
 
-    private void checkCarStyle(String data0) {
+    private void parseStrData(String reply) {
         try {
 
             // Re-reads the bytes as GBK. ASCII replies such as "+UNIT=0" come through unchanged.
-            String data = new String(data0.getBytes("utf-8"), "gbk");
+            String data = new String(reply.getBytes("utf-8"), "gbk");
             Log.i("code_ok0001", "code_ok001=" + data);
             // Any other text containing "UNIT" still calls changeUnitView, re-applying the current
             // isKMH.

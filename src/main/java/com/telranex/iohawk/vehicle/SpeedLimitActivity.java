@@ -119,10 +119,9 @@ public class SpeedLimitActivity extends AppCompatActivity{
         isConnect = preferences.getBoolean(Constants.PREFERENCES_IS_CONNECT,false);
         isKMH = preferences.getBoolean(Constants.PREFERENCES_PREFERENCE_IS_KMH,false);
 
-        // This is String.valueOf called through a literal. The indicators show 5 and 9 until the
-        // device answers the queries below.
-        gear_one_mode.setIndicatorText("5".valueOf(5));
-        gear_two_mode.setIndicatorText("9".valueOf(9));
+        // The indicators show 5 and 9 until the device answers the queries below.
+        gear_one_mode.setIndicatorText("5");
+        gear_two_mode.setIndicatorText("9");
 
         // Query both gears, the second 150 ms after the first. Replies are told apart by the gear
         // digit, so they can be handled in any order.
@@ -140,13 +139,13 @@ public class SpeedLimitActivity extends AppCompatActivity{
                 gear_one_mode.setIndicatorText(String.valueOf((int)leftValue));
                 // Pad to two hex digits, so 9 becomes 09 and 12 becomes 0c, giving +MDSP=10c.
                 // Values above 255 would give three digits.
-                String tmpstr = Integer.toHexString((int)leftValue);
-                if(tmpstr.length() < 2)
-                    tmpstr = "0" + tmpstr;
+                String hexValue = Integer.toHexString((int)leftValue);
+                if(hexValue.length() < 2)
+                    hexValue = "0" + hexValue;
                 // Only changes flagged as coming from the user are sent. Other progress changes,
                 // such as setProgress from a device reply, only update the indicator.
                 if(isFromUser) {
-                    String str="+MDSP=1" + tmpstr;
+                    String str="+MDSP=1" + hexValue;
                     LFBluetootService.getInstent().sendString(str);
                 }
             }
@@ -165,11 +164,11 @@ public class SpeedLimitActivity extends AppCompatActivity{
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
                 gear_two_mode.setIndicatorText(String.valueOf((int)leftValue));
-                String tmpstr = Integer.toHexString((int)leftValue);
-                if(tmpstr.length() < 2)
-                    tmpstr = "0" + tmpstr;
+                String hexValue = Integer.toHexString((int)leftValue);
+                if(hexValue.length() < 2)
+                    hexValue = "0" + hexValue;
                 if(isFromUser) {
-                    String str="+MDSP=2" + tmpstr;
+                    String str="+MDSP=2" + hexValue;
                     LFBluetootService.getInstent().sendString(str);
                 }
             }
@@ -260,7 +259,7 @@ public class SpeedLimitActivity extends AppCompatActivity{
             // Labels are the step times unitRatio, rounded, with unitStr appended.
             dataList.add(String.format("%.0f",i * unitRatio) + unitStr);
         }
-        final PickerView pickerView = (PickerView) dialog.findViewById(R.id.speed_pv);
+        final PickerView pickerView = dialog.findViewById(R.id.speed_pv);
         pickerView.setData(dataList);
         dialog.findViewById(R.id.speed_pv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -324,7 +323,7 @@ public class SpeedLimitActivity extends AppCompatActivity{
                 }
                 break;
         }
-        final PickerView pickerView = (PickerView) dialog.findViewById(R.id.speed_pv);
+        final PickerView pickerView = dialog.findViewById(R.id.speed_pv);
         pickerView.setData(dataList);
         dialog.findViewById(R.id.speed_pv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -444,24 +443,24 @@ public class SpeedLimitActivity extends AppCompatActivity{
     //蓝牙服务
     private LFBluetootService bleService;
 
-    private void checkCarStyle(String tempdata){
+    private void parseStrData(String reply){
         try {
             // The text is encoded as UTF-8 and the bytes are decoded again as GBK before the MDSP
             // search.
-            String newStr = new String(tempdata.getBytes("utf-8"), "gbk");
+            String newStr = new String(reply.getBytes("utf-8"), "gbk");
             Log.i("code_ok0001", "code_ok001=" + newStr);
             if (newStr.contains("MDSP")) {
                 // The indexes assume the reply starts with +MDSP=, then the gear digit, then two
                 // hex digits, at least nine characters in all. For example, +MDSP=10A sets gear 1
                 // to 10.
-                int tempdata_data = BytesUtils.hex2Int(newStr.substring(7,9));
+                int gearValue = BytesUtils.hex2Int(newStr.substring(7,9));
                 if(newStr.charAt(6)=='1') {
-                    gear_one_mode.setIndicatorText(String.valueOf(tempdata_data));
-                    gear_one_mode.setProgress(tempdata_data);
+                    gear_one_mode.setIndicatorText(String.valueOf(gearValue));
+                    gear_one_mode.setProgress(gearValue);
                 }
                 else if(newStr.charAt(6)=='2') {
-                    gear_two_mode.setIndicatorText(String.valueOf(tempdata_data));
-                    gear_two_mode.setProgress(tempdata_data);
+                    gear_two_mode.setIndicatorText(String.valueOf(gearValue));
+                    gear_two_mode.setProgress(gearValue);
                 }
                 }
             }catch (UnsupportedEncodingException e) {
@@ -485,22 +484,22 @@ public class SpeedLimitActivity extends AppCompatActivity{
             } else if (LFBluetootService.ACTION_BLE_CODE_OK.equals(action)) {
                 // connection state changes need no handling here
             } else if (LFBluetootService.ACTION_DATA_AVAILABLE.equals(action)) {
-                    byte[] temp = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
+                    byte[] data = intent.getByteArrayExtra(LFBluetootService.EXTRA_DATA);
 
                 // Every data packet is also read as text for MDSP replies before the binary frame
                 // checks run.
-                String tempdata = new String(temp);
-                checkCarStyle(tempdata);
+                String text = new String(data);
+                parseStrData(text);
                 // A nine-byte frame from AA to BB holds the limits scaled by ten, the same scale
                 // getSpeedLimitCom sends. After clamping, gear 1 is at most 7, gear 2 is 8 to 16
                 // and gear 3 is 17 to 27. Gear 1 has no lower bound.
-                if(temp.length==9&&((temp[0]&0xff)==0xaa)&&((temp[8]&0xff)==0xbb)){
-                    int limitValue_1=temp[3] & 0xff;
-                    int limitValue_2=temp[4] & 0xff;
+                if(data.length==9&&((data[0]&0xff)==0xaa)&&((data[8]&0xff)==0xbb)){
+                    int limitValue_1=data[3] & 0xff;
+                    int limitValue_2=data[4] & 0xff;
                     // The & masks bind tighter than |, so bytes 5 and 6 form a big-endian 16-bit
                     // value: 0x00, 0xC8 gives 200.
-                    int limitValue_3=(temp[5] & 0xff)<<8|temp[6] & 0xff;
-                    int CMD=temp[1] & 0xff;
+                    int limitValue_3=(data[5] & 0xff)<<8|data[6] & 0xff;
+                    int CMD=data[1] & 0xff;
                         if(CMD==166){
                         if(limitValue_1>70){limitValue_1=70;}
                         if(limitValue_2<80){limitValue_2=80;}
@@ -516,11 +515,11 @@ public class SpeedLimitActivity extends AppCompatActivity{
 
                 // A ten-byte frame carries unscaled limits in bytes 4 to 6. A zero byte keeps the
                 // value already held for that gear.
-                if(temp.length==10&&((temp[0]&0xff)==0xaa)&&((temp[9]&0xff)==0xbb)){
-                    int limitValue_1=temp[4] & 0xff;
-                    int limitValue_2=temp[5] & 0xff;
-                    int limitValue_3=temp[6] & 0xff;
-                    int CMD=temp[1] & 0xff;
+                if(data.length==10&&((data[0]&0xff)==0xaa)&&((data[9]&0xff)==0xbb)){
+                    int limitValue_1=data[4] & 0xff;
+                    int limitValue_2=data[5] & 0xff;
+                    int limitValue_3=data[6] & 0xff;
+                    int CMD=data[1] & 0xff;
                     if(CMD==164){
                         if(limitValue_1!=0){
                             SpeedLimitActivity.this.limitValue_1 =limitValue_1;
