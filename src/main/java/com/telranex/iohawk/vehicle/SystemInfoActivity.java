@@ -70,7 +70,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
         setContentView(R.layout.activity_system_info);
         MyApplication.addActivity(this);
         ViewUtils.inject(this);
-        TextView title = (TextView)findViewById(R.id.top_back_title);
+        TextView title = findViewById(R.id.top_back_title);
         title.setText(getText(R.string.setting_system_information));
         initBroadcast();
     }
@@ -133,7 +133,7 @@ public class SystemInfoActivity extends Activity implements View.OnClickListener
                 }
                 if (rawStr.contains("+VER=")){
                     version = rawStr.substring(rawStr.indexOf("+VER=") + 5).trim();
-                    mSoftwareTv.setText("v"+ String.format(Locale.ROOT, "%.1f", Integer.valueOf(version) / 10.0));
+                    mSoftwareTv.setText("v"+ String.format(Locale.ROOT, "%.1f", Integer.parseInt(version) / 10.0));
                     getDownloadLink();
                 }
                 Log.d("LFBluetooth_rawValue=",String.valueOf(rawValue));

@@ -159,7 +159,7 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
                 }
                 if (rawStr.contains("+VER=")){
                     version = rawStr.substring(rawStr.indexOf("+VER=") + 5).trim();
-                    mSoftwareTv.setText("v"+String.format(Locale.ROOT, "%.1f", Integer.valueOf(version) / 10.0));
+                    mSoftwareTv.setText("v"+String.format(Locale.ROOT, "%.1f", Integer.parseInt(version) / 10.0));
                     LFBluetootService.getInstent().updateSendHexString("3A10AA0100F5000D0A");
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -176,13 +176,13 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
                             if ((rawValue[11] & 0xff) == 0x0D) {
                                 if ((rawValue[12] & 0xff) == 0x0a) {
                                     int cmd = rawValue[4] & 0xff;//命令字
-                                    int c1 = rawValue[5] & 0xff;
-                                    int c2 = rawValue[6] & 0xff;
-                                    int c = (c2 << 8) + c1;
+                                    int requestedPosLow = rawValue[5] & 0xff;
+                                    int requestedPosHigh = rawValue[6] & 0xff;
+                                    int requestedPos = (requestedPosHigh << 8) + requestedPosLow;
                                     if ((cmd == 0x00) || (cmd == 0xf3)) {//命令字
-                                        Log.d("updateSendHexString", "onReceive: pos=" + pos +"  value=" + c);
+                                        Log.d("updateSendHexString", "onReceive: pos=" + pos +"  value=" + requestedPos);
                                         try {
-                                            while (sum != total && pos == c) {
+                                            while (sum != total && pos == requestedPos) {
                                                 length = inputStream.read(buff);
 
                                                 Log.d("updateSendHexString", "onReceive: sum=" + sum+"  length=" + length);
@@ -192,13 +192,13 @@ public class SystemInfoUpdateActivity extends Activity implements View.OnClickLi
                                                     byte[] buffB = new byte[length];
                                                     System.arraycopy(buff,0,buffB,0,length);
                                                     String str = "3A10A1"+String.format("%02X", length + 2)
-                                                            +BytesUtils.replacePos(Integer.toHexString(c))
+                                                            +BytesUtils.replacePos(Integer.toHexString(requestedPos))
                                                             +BytesUtils.BytesToString(buffB);
                                                     String sendStr = str+BytesUtils.evenCheckSum(str)+"0D0A";
                                                     LFBluetootService.getInstent().updateSendHexString(sendStr);
                                                 } else {
                                                     String str = "3A10A1"+Integer.toHexString(length + 2)
-                                                            +BytesUtils.replacePos(Integer.toHexString(c))
+                                                            +BytesUtils.replacePos(Integer.toHexString(requestedPos))
                                                             +BytesUtils.BytesToString(buff);
                                                     String sendStr = str+BytesUtils.evenCheckSum(str)+"0D0A";
                                                     LFBluetootService.getInstent().updateSendHexString(sendStr);
