@@ -318,9 +318,9 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                 if (!isClick){
                     isClick=true;
                     if (isConnect){
-                        String color_default = "ff0000";
-                        current_rgb = color_default;
-                        rgbBtnSelect(color_default);
+                        String selectedRgb = "ff0000";
+                        current_rgb = selectedRgb;
+                        rgbBtnSelect(selectedRgb);
                     }else {
                         isClick=false;
                         DensityUtils.disconnectDialog(this);
@@ -331,9 +331,9 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                 if (!isClick){
                     isClick=true;
                     if (isConnect){
-                        String color_default = "ffff00";
-                        current_rgb = color_default;
-                        rgbBtnSelect(color_default);
+                        String selectedRgb = "ffff00";
+                        current_rgb = selectedRgb;
+                        rgbBtnSelect(selectedRgb);
                     }else {
                         isClick=false;
                         DensityUtils.disconnectDialog(this);
@@ -344,9 +344,9 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                 if (!isClick){
                     isClick=true;
                     if (isConnect){
-                        String color_default = "00ff00";
-                        current_rgb = color_default;
-                        rgbBtnSelect(color_default);
+                        String selectedRgb = "00ff00";
+                        current_rgb = selectedRgb;
+                        rgbBtnSelect(selectedRgb);
                     }else {
                         isClick=false;
                         DensityUtils.disconnectDialog(this);
@@ -357,9 +357,9 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                 if (!isClick){
                     isClick=true;
                     if (isConnect){
-                        String color_default = "0000ff";
-                        current_rgb = color_default;
-                        rgbBtnSelect(color_default);
+                        String selectedRgb = "0000ff";
+                        current_rgb = selectedRgb;
+                        rgbBtnSelect(selectedRgb);
                     }else {
                         isClick=false;
                         DensityUtils.disconnectDialog(this);
@@ -370,9 +370,9 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                 if (!isClick){
                     isClick=true;
                     if (isConnect){
-                        String color_default = "ff00ff";
-                        current_rgb = color_default;
-                        rgbBtnSelect(color_default);
+                        String selectedRgb = "ff00ff";
+                        current_rgb = selectedRgb;
+                        rgbBtnSelect(selectedRgb);
                     }else {
                         isClick=false;
                         DensityUtils.disconnectDialog(this);
@@ -674,7 +674,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
             case "+ICLT=C0":
 
                 lightOn = false;
-                setModeText("0ff");
+                setModeText("off");
                 break;
             case "+ICLT=C1":
                 // On hypg09, C1 is shown as off; on other types it is shown as solid on.
@@ -803,8 +803,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
     public void onStopTrackingTouch(SeekBar seekBar) {
         switch (seekBar.getId()) {
             case R.id.light_seekBar_bright:
-                String rgbStr = preferences.getString("light_color","0000FF");
-                current_rgb = rgbStr;
+                current_rgb = preferences.getString("light_color","0000FF");
                 brightness = seekBar.getProgress();
                 // Capped at 253, so after the inversion in getRGBString the scale factor is at
                 // least 2. Example: progress 255 becomes 253, bright becomes 2, and "ff" scales to
@@ -831,7 +830,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
             if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
-                intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1);
+
             } else if (LFBluetootService.ACTION_GATT_CONNECTED.equals(action)) {
                 Log.d(TAG, LFBluetootService.ACTION_GATT_CONNECTED);
             } else if (LFBluetootService.ACTION_GATT_DISCONNECTED
@@ -859,7 +858,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                     if ((buffer[0] & 0xFF) == 0xaa && (buffer[5] & 0xFF) == 0xbb) {
                         // Only frames with 0xb2 in this position are handled, and only for hypg09
                         // to hypg12.
-                        int model = buffer[1] & 0xff;  // 0xb2 = 178
+                        int functionCode = buffer[1] & 0xff;  // 0xb2 = 178
                         String rawValue = Integer.toHexString(buffer[2] & 0xFF);
                         //如果只有一位，前面补零。
                         if (rawValue.length() < 2) {
@@ -868,7 +867,7 @@ public class BeamLightsActivity extends Activity implements SeekBar.OnSeekBarCha
                         Log.i("received data ","rawValue111==" +rawValue);
 
                         if ("hypg09".equals(VehicleFragment.vehicleType)||"hypg10".equals(VehicleFragment.vehicleType)||"hypg11".equals(VehicleFragment.vehicleType)||"hypg12".equals(VehicleFragment.vehicleType)) {
-                            if (model == 0xb2){
+                            if (functionCode == 0xb2){
                                 // Only the low hex digit of the third byte picks the state, e.g.
                                 // 0x03 and 0x13 both give '3'. Digits other than 0-5 change
                                 // nothing.
