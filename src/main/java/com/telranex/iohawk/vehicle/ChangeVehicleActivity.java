@@ -48,7 +48,7 @@ public class ChangeVehicleActivity extends AppCompatActivity {
     @BindView(R.id.new_name_ll)
     LinearLayout new_name_ll;
     private SharedPreferences.Editor editor;
-    String extraData;
+    String editType;
     String colorStr;
     private Unbinder unbinder;
     String bleAddress = "";
@@ -61,9 +61,9 @@ public class ChangeVehicleActivity extends AppCompatActivity {
         setContentView(R.layout.activity_change_vehicle);
         unbinder = ButterKnife.bind(this);
         Intent intent = getIntent();
-        // extraData must be non-null, since onResume and onClick call equals on it. Values other
+        // editType must be non-null, since onResume and onClick call equals on it. Values other
         // than "name" or "color" leave both layouts as inflated.
-        extraData = intent.getStringExtra("edit_type");
+        editType = intent.getStringExtra("edit_type");
         preferences = MyApplication.preferences;
 
         editor = preferences.edit();
@@ -73,12 +73,12 @@ public class ChangeVehicleActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (extraData.equals("name")) {
+        if (editType.equals("name")) {
             topBartitle.setText(R.string.vehicle_name);
             new_name_ll.setVisibility(View.VISIBLE);
             select_color_ll.setVisibility(View.GONE);
 
-        } else if (extraData.equals("color")) {
+        } else if (editType.equals("color")) {
             topBartitle.setText(R.string.vehicle_color);
             new_name_ll.setVisibility(View.GONE);
             select_color_ll.setVisibility(View.VISIBLE);
@@ -108,16 +108,16 @@ public class ChangeVehicleActivity extends AppCompatActivity {
             case R.id.summit_btn:
                 // The submit button acts only in name mode. A color is saved as soon as its row or
                 // checkbox is tapped.
-                if (extraData.equals("name")) {
+                if (editType.equals("name")) {
                     String name = preferences.getString(bleAddress + Constants.PREFERENCES_BLUETOOTH_NAME, "name");
-                    String etNamse =newNameEt.getText().toString().trim();
+                    String enteredName =newNameEt.getText().toString().trim();
                     // The input is trimmed first, so a whitespace-only name is rejected as empty.
-                    if (etNamse.isEmpty()){
+                    if (enteredName.isEmpty()){
                         Toast.makeText(this,R.string.empty_name,Toast.LENGTH_SHORT).show();
-                    }else if (name.equals(etNamse)){
+                    }else if (name.equals(enteredName)){
                         Toast.makeText(this,R.string.same_name,Toast.LENGTH_SHORT).show();
                     }else {
-                        editor.putString(bleAddress + Constants.PREFERENCES_BLUETOOTH_NAME, etNamse).apply();
+                        editor.putString(bleAddress + Constants.PREFERENCES_BLUETOOTH_NAME, enteredName).apply();
                         Toast.makeText(this,R.string.change_name_succeed,Toast.LENGTH_SHORT).show();
                         finish();
                     }

@@ -1,6 +1,7 @@
 package com.telranex.iohawk.vehicle;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -46,11 +47,11 @@ public class UserManualActivity extends Activity implements View.OnClickListener
 
         // This runs on every onStart, so the document reloads each time the screen returns to the
         // foreground. Overview mode with a wide viewport zooms out to fit the page width, and
-        // colour 0 makes the background transparent.
+        // a transparent background lets the screen show through.
         WebSettings settings = webView.getSettings();
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(url_manual);
     }
 }
