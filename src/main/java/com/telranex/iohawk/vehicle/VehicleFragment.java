@@ -8,6 +8,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -447,8 +448,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     private LocationManager mLocationManager;
     private Location mLocation;
     private File shareImgFile;
-    private boolean isNavigate, isRecordTrack, isDrive, isLogin, isClick;
-    private String searchResultAddress01, searchResultId01, address, endPlaceId;
+    private boolean isNavigate, isRecordTrack, isSingleDrive, isLogin, isClick;
+    private String selectedAddress, selectedPlaceId, address, endPlaceId;
     private String lightValue;
     private PosSearchedAdapter searchedAdapter;
     private ArrayList<MapSearchResultItem> mapSearchResultItems;
@@ -590,7 +591,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     }
 
     private void initDotLayout() {
-        dotLayout = (LinearLayout) inflateView.findViewById(R.id.vehicle_main_dot_layout);
+        dotLayout = inflateView.findViewById(R.id.vehicle_main_dot_layout);
 
         dotLayout.removeAllViews();
         dotViewList = new ArrayList<>();
@@ -705,8 +706,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     }
 
     @Override
-    public void showNoneVehicleView(boolean valid) {
-        if (valid) {
+    public void showNoneVehicleView(boolean isListEmpty) {
+        if (isListEmpty) {
             noneVehicleLayout.setVisibility(View.VISIBLE);
             vehicleListRv.setVisibility(View.GONE);
         } else {
@@ -874,19 +875,19 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
 
 
     private void registerMyBroadcast() {
-        IntentFilter intent = new IntentFilter();
+        IntentFilter filter = new IntentFilter();
         //对配对状态的监听
-        intent.addAction("android.bluetooth.device.action.BOND_STATE_CHANGED");
-        intent.addAction(LFBluetootService.ACTION_GATT_CONNECTED);
-        intent.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
-        intent.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
-        intent.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD);
-        intent.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
-        intent.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD_AGAIN);
-        intent.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
+        filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+        filter.addAction(LFBluetootService.ACTION_GATT_CONNECTED);
+        filter.addAction(LFBluetootService.ACTION_GATT_DISCONNECTED);
+        filter.addAction(LFBluetootService.ACTION_GATT_SERVICES_DISCOVERED);
+        filter.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD);
+        filter.addAction(LFBluetootService.ACTION_DATA_AVAILABLE);
+        filter.addAction(LFBluetootService.ACTION_BLE_REQUEST_PASSWORD_AGAIN);
+        filter.addAction(LFBluetootService.ACTION_BLE_CODE_OK);
         // The receiver is registered once per fragment instance and unregistered in onDestroy.
         // Keep the two calls paired.
-        ContextCompat.registerReceiver(mConText, mReceiver, intent, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(mConText, mReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 
@@ -941,7 +942,6 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
 
     private void showNameColor() {
         if (LFBluetootService.getInstent() != null && LFBluetootService.getInstent().getCurrentDevice() != null) {
-            String mac = LFBluetootService.getInstent().getCurrentDevice().getAddress();
             // The custom name and colour are stored under the device MAC plus a suffix. A missing
             // name falls back to the Bluetooth name, and an unknown colour to the yellow image.
             String nameValue = preferences.getString(LFBluetootService.getInstent().getCurrentDevice().getAddress() +
@@ -1077,65 +1077,65 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         try {
             // The UTF-8 bytes of the reply are re-read as GBK. Plain ASCII replies such as
             // "+MODE=2" come out unchanged.
-            String code_ok = new String(data.getBytes("utf-8"), "gbk");
-            Log.i("VehicleFragmentparseStrData(String code_ok)", "code_ok==" + code_ok);
+            String reply = new String(data.getBytes("utf-8"), "gbk");
+            Log.i("VehicleFragmentparseStrData(String code_ok)", "code_ok==" + reply);
             // The device-id check runs before the receiveData gate, so vehicleType is learned for
             // any connected vehicle, not only the one being viewed.
-            if (code_ok.contains("imoogoo") || code_ok.contains("imoog") || code_ok.contains("moogoo")) {
-                Log.i("testst", "vehicleType==" + code_ok);
-                vehicleType = getVehicleType(code_ok);
+            if (reply.contains("imoogoo") || reply.contains("imoog") || reply.contains("moogoo")) {
+                Log.i("testst", "vehicleType==" + reply);
+                vehicleType = getVehicleType(reply);
                 updateVehicleData();
                 askVehicle();
-                Log.i("VehicleFragment", "vehicleType==" + vehicleType);
+                Log.i(TAG, "vehicleType==" + vehicleType);
             }
             // Everything below changes the detail and instrument pages, so it is skipped unless
             // the viewed vehicle is the connected one.
             if (!receiveData) {
                 return;
             }
-            if (code_ok.contains("MODE")) {
+            if (reply.contains("MODE")) {
                 // Expects the reply in the form "+MODE=n", with the digit at index 6. For example,
                 // "+MODE=3" gives gear 3 and selects spinner entry 2.
-                gearNum = Integer.parseInt(code_ok.substring(6, 7));
+                gearNum = Integer.parseInt(reply.substring(6, 7));
                 showGear(gearNum);
-            } else if (code_ok.contains("UNIT")) {
+            } else if (reply.contains("UNIT")) {
                 // Only the exact strings "+UNIT=0" (km) and "+UNIT=1" (miles) change the unit.
                 // Anything else containing UNIT re-applies the current unit, which also writes it
                 // back to preferences.
-                if (code_ok.equals("+UNIT=0")) {
+                if (reply.equals("+UNIT=0")) {
                     isKMH = true;
-                } else if (code_ok.equals("+UNIT=1")) {
+                } else if (reply.equals("+UNIT=1")) {
                     isKMH = false;
                 }
                 showUnitView(isKMH);
-            } else if (code_ok.contains("+HLGT")) {
-                if (code_ok.equals("+HLGT=0")) {
+            } else if (reply.contains("+HLGT")) {
+                if (reply.equals("+HLGT=0")) {
                     isLightOn = false;
-                } else if (code_ok.equals("+HLGT=1")) {
+                } else if (reply.equals("+HLGT=1")) {
                     isLightOn = true;
                 }
                 showLightView(isLightOn);
-            } else if (code_ok.contains("LOCK")) {
-                if (code_ok.equals("+LOCK=0")) {
+            } else if (reply.contains("LOCK")) {
+                if (reply.equals("+LOCK=0")) {
                     isLocked = false;
-                } else if (code_ok.equals("+LOCK=1")) {
+                } else if (reply.equals("+LOCK=1")) {
                     isLocked = true;
                 }
                 showLockView(isLocked);
-            } else if (code_ok.contains("SPLT")) {
-                if (code_ok.equals("+SPLT=0")) {
-                } else if (code_ok.equals("+SPLT=1")) {
+            } else if (reply.contains("SPLT")) {
+                if (reply.equals("+SPLT=0")) {
+                } else if (reply.equals("+SPLT=1")) {
                 }
             }
             // DRMD is checked with its own if, not as part of the chain above. DRMD=0 sets single
             // drive and DRMD=1 sets dual; any other value only redraws.
-            if (code_ok.contains("+DRMD")) {
-                if (code_ok.equals("+DRMD=0")) {
-                    isDrive = true;
-                } else if (code_ok.equals("+DRMD=1")) {
-                    isDrive = false;
+            if (reply.contains("+DRMD")) {
+                if (reply.equals("+DRMD=0")) {
+                    isSingleDrive = true;
+                } else if (reply.equals("+DRMD=1")) {
+                    isSingleDrive = false;
                 }
-                showDriveView(isDrive);
+                showDriveView(isSingleDrive);
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -1232,7 +1232,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     private void showLightView(boolean isLightOn) {
         detailLightImg.setSelected(isLightOn);
         instrumentLightImg.setSelected(isLightOn);
-        Log.d("VehicleFragment", "showLightView: isLightOn  " + isLightOn);
+        Log.d(TAG, "showLightView: isLightOn  " + isLightOn);
     }
 
     /**
@@ -1252,10 +1252,10 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     /**
      * 驱动模式设置
      *
-     * @param isDrive
+     * @param isSingleDrive
      */
-    private void showDriveView(boolean isDrive) {
-        if (isDrive) {
+    private void showDriveView(boolean isSingleDrive) {
+        if (isSingleDrive) {
             detailDriveImg.setImageResource(R.drawable.selector_drive_single);
             instrumentDriveImg.setImageResource(R.drawable.selector_drive_single);
 
@@ -1272,8 +1272,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     /**
      * 电池信息设置
      */
-    private void showBatteryView(int resultValueAi) {
-        String batteryValue = String.valueOf(resultValueAi);
+    private void showBatteryView(int batteryPercent) {
+        String batteryValue = String.valueOf(batteryPercent);
         detailBattery.setText(batteryValue);
         instrumentBattery.setText(batteryValue);
         mapBattery.setText(batteryValue);
@@ -1308,10 +1308,10 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     /**
      * 里程速度设置
      */
-    private void showMileageView(int type, float tripDis) {
+    private void showMileageView(int type, float value) {
         // Distances arrive in tenths. For example, raw 1234 becomes 123.4, shown as "123.4" km or
         // "76.5" miles.
-        float disNum = tripDis / 10f;
+        float disNum = value / 10f;
         String disValue = "";
         // X10 types show whole numbers; every other type shows one decimal.
         if (vehicleType.equals("X10_1") || vehicleType.equals("X10_2")) {
@@ -1335,7 +1335,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             // Remaining range uses the raw battery percentage scaled by remainingNum, which
             // onResume sets to 60 or 100. For example, 80% with remainingNum 60 gives 48 km, or
             // "30" miles.
-            String remainingStr = String.format("%.0f", tripDis * ratioNum * remainingNum / 100.0);
+            String remainingStr = String.format("%.0f", value * ratioNum * remainingNum / 100.0);
             detailRemaining.setText(remainingStr);
             instrumentRemaining.setText(remainingStr);
         }
@@ -1696,7 +1696,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.test_button:
-                rotationScale(Integer.valueOf(test_edt.getText().toString()));
+                rotationScale(Integer.parseInt(test_edt.getText().toString()));
                 break;
             case R.id.test_input_btn:
                 HomepageInfoData.ResultList resultList = new HomepageInfoData.ResultList();
@@ -1709,9 +1709,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             case R.id.instrument_drive_layout:
             case R.id.detail_drive_img:
             case R.id.instrument_drive_img:
-                // Drive mode is not flipped locally. isDrive changes only when the +DRMD reply 150
+                // Drive mode is not flipped locally. isSingleDrive changes only when the +DRMD reply 150
                 // ms later is parsed.
-                if (isDrive) {
+                if (isSingleDrive) {
                     LFBluetootService.getInstent().sendString("+DRMD=1");
                 } else {
                     LFBluetootService.getInstent().sendString("+DRMD=0");
@@ -1808,12 +1808,12 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 mapFadeIn.start();
                 break;
             case R.id.btn_setting:
-                Intent intent01 = new Intent(parentActivity, SettingsActivity.class);
-                startActivity(intent01);
+                Intent settingsIntent = new Intent(parentActivity, SettingsActivity.class);
+                startActivity(settingsIntent);
                 break;
             case R.id.buy_now:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("https://shop.example/");
                 intent.setData(content_url);
                 getContext().startActivity(intent);
@@ -1837,7 +1837,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     return;
                 } else if (oldMarker != null) {
                     oldMarker.remove();
-                    drawMarkerJ(nowLatlng, R.mipmap.now_loc, null);
+                    drawMarker(nowLatlng, R.mipmap.now_loc, null);
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(nowLatlng, 17));
                 }
                 break;
@@ -1882,9 +1882,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 break;
             case R.id.vehicle_user_avatar:
                 if (isLogin) {
-                    Intent intent3 = new Intent(parentActivity, HomePageActivity.class);
-                    intent3.putExtra(Constants.HOME_PAGE_ID, loginUserId);
-                    startActivity(intent3);
+                    Intent homePageIntent = new Intent(parentActivity, HomePageActivity.class);
+                    homePageIntent.putExtra(Constants.HOME_PAGE_ID, loginUserId);
+                    startActivity(homePageIntent);
                 } else {
                     loginDialog();
                 }
@@ -1908,7 +1908,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         scale.setPivotY(scale.getHeight() / 2);
         // The dial turns 3 degrees per unit from a rest angle of -119.5. For example, 0 gives
         // -119.5°, 25.6 gives -42.7°, and 40 gives 0.5°.
-        scale.setRotation(value * 3 + -119.5f);
+        scale.setRotation(value * 3 - 119.5f);
     }
 
 
@@ -1939,8 +1939,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     private void dialogModeOfWalk() {
         final Dialog dialog = new Dialog(getContext(), R.style.dialog_warn);
         dialog.setContentView(R.layout.dialog_tips);
-        TextView dialog_title = dialog.findViewById(R.id.tips_content);
-        dialog_title.setText(getText(R.string.walk_mode_tips));
+        TextView tipsContent = dialog.findViewById(R.id.tips_content);
+        tipsContent.setText(getText(R.string.walk_mode_tips));
         dialog.findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2100,17 +2100,17 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
 
 
     /**
-     * isVehicleConnect is true when called from a disconnect. Then only the confirm button is
+     * isVehicleDisconnected is true when called from a disconnect. Then only the confirm button is
      * shown, because the ride can't go on.
      */
-    private void endTracking(boolean isVehicleConnect) {
+    private void endTracking(boolean isVehicleDisconnected) {
         final Dialog dialog = new Dialog(parentActivity, R.style.dialog_warn);
         dialog.setContentView(R.layout.map_stop_dialog);
         TextView title = dialog.findViewById(R.id.map_top_title);
         TextView exitYes = dialog.findViewById(R.id.exit_yes);
         TextView exitNo = dialog.findViewById(R.id.exit_no);
         View centerView = dialog.findViewById(R.id.center_view);
-        if (isVehicleConnect) {
+        if (isVehicleDisconnected) {
             title.setText(getString(R.string.vehicle_disconnnect));
             exitYes.setVisibility(View.VISIBLE);
             exitNo.setVisibility(View.GONE);
@@ -2190,7 +2190,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 routeEt.setText("");
                 if (nowLatlng != null) {
                     oldMarker.remove();
-                    drawMarkerJ(nowLatlng, R.mipmap.now_loc, null);
+                    drawMarker(nowLatlng, R.mipmap.now_loc, null);
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(nowLatlng, 16));
                 }
                 // Routes longer than 0.1 are uploaded 500 ms later with message 15. Shorter ones
@@ -2293,17 +2293,17 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     }
 
     private Bitmap screenshotSystem() {
-        int x = inflateView.getWidth();
-        int y = inflateView.getHeight();
-        x = x - 100;
-        Bitmap bitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
+        int width = inflateView.getWidth();
+        int height = inflateView.getHeight();
+        width = width - 100;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // PixelCopy exists only from API 26. On older systems the bitmap is shown blank. The
             // copy is complete only when the listener runs, so the picture is shown from there.
             PixelCopy.request(parentActivity.getWindow(), bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
                 @Override
-                public void onPixelCopyFinished(int i) {
-                    if (i != PixelCopy.SUCCESS) {
+                public void onPixelCopyFinished(int copyResult) {
+                    if (copyResult != PixelCopy.SUCCESS) {
                         Toast.makeText(parentActivity, getString(R.string.share_fail), Toast.LENGTH_SHORT).show();
                     }
                     showShareImg(bitmap);
@@ -2440,7 +2440,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             if (oldMarker != null) {
                 oldMarker.remove();
             }
-            drawMarkerJ(myLng, R.mipmap.now_loc, null);
+            drawMarker(myLng, R.mipmap.now_loc, null);
             this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLng, 17));
             editor.putString(Constants.PREFERENCES_LONGITUDE, String.valueOf(mLocation.getLongitude())).apply();
             editor.putString(Constants.PREFERENCES_LATITUDE, String.valueOf(mLocation.getLatitude())).apply();
@@ -2495,8 +2495,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         MapSearchResultItem item = mapSearchResultItems.get(position);
-        searchResultAddress01 = item.getAddress_title();
-        searchResultId01 = item.getPlace_id();
+        selectedAddress = item.getAddress_title();
+        selectedPlaceId = item.getPlace_id();
         //  地图记录
         naviEndName = item.getAddress_title();
         Log.i("recordRoute02", "endNaviLoc==" + naviEndName);
@@ -2507,20 +2507,20 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
         navigationTipsLayout.setVisibility(View.VISIBLE);
         exitNavigationBtn.setVisibility(View.VISIBLE);
         showMapResult();
-        Log.i("searchResultId", "01==" + searchResultAddress01 + "02==" + searchResultId01);
+        Log.i("searchResultId", "01==" + selectedAddress + "02==" + selectedPlaceId);
     }
 
     private void showMapResult() {
-        Log.i("searchResultId", "011==" + searchResultAddress01 + "012==" + searchResultId01);
+        Log.i("searchResultId", "011==" + selectedAddress + "012==" + selectedPlaceId);
         // Routing needs both a known location and a selected place. Otherwise the tips and exit
         // button are shown with no route behind them.
-        if (!(mLocation == null) && !TextUtils.isEmpty(searchResultId01)) {
-            Log.w("showMapResult==", mLocation + "---" + searchResultId01);
-            endPlaceId = searchResultId01;
+        if (mLocation != null && !TextUtils.isEmpty(selectedPlaceId)) {
+            Log.w("showMapResult==", mLocation + "---" + selectedPlaceId);
+            endPlaceId = selectedPlaceId;
             startNaviRide();
             // The id is cleared once copied to endPlaceId, so the same choice isn't routed twice.
             // Rerouting uses endPlaceId.
-            searchResultId01 = "";
+            selectedPlaceId = "";
             String et_route_url = RouteUtils.getDirectionsUrl(
                     new LatLng(mLocation.getLatitude(), mLocation.getLongitude()),
                     null,
@@ -2644,7 +2644,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
      * the now_loc resource means the current-position marker; any other resource means the
      * destination.
      */
-    private void drawMarkerJ(LatLng latlng, int iconRes, Bitmap bmResource) {
+    private void drawMarker(LatLng latlng, int iconRes, Bitmap bmResource) {
         if (googleMap == null || latlng == null) {
             return;
         }
@@ -2773,7 +2773,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
      * @param latitude
      */
     private void getNetData(final String longitude, final String latitude) {
-        Log.i("VehicleFragment", "longitudeStr==" + longitude + "  latitudeStr==" + latitude);
+        Log.i(TAG, "longitudeStr==" + longitude + "  latitudeStr==" + latitude);
         if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
             final String url;
             if (languageType == 0) {
@@ -2929,8 +2929,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 Log.i("VehicleFragmentuploadTTest", "上传执行结束");
                 // The vehicle is added at the front only after a successful save, and only if its
                 // MAC isn't already listed. A duplicate MAC changes nothing.
-                for (HomepageInfoData.ResultList resultList1 : infoDataList) {
-                    if (resultList.getMac().equals(resultList1.getMac())) {
+                for (HomepageInfoData.ResultList listedVehicle : infoDataList) {
+                    if (resultList.getMac().equals(listedVehicle.getMac())) {
                         return;
                     }
                 }
@@ -3223,9 +3223,9 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                         int resultValueAiCap = data_byte[3] & 0xff; //  剩余电量
                         int voValue = (data_byte[4] & 0xff) << 8 |
                                 (data_byte[5] & 0xff);   //  电压
-                        int value01 = (data_byte[6] & 0xff) << 8 |
+                        int tripValue = (data_byte[6] & 0xff) << 8 |
                                 (data_byte[7] & 0xff);   //    当前行程
-                        int value02 = (data_byte[8] & 0xff) << 24 |
+                        int odoValue = (data_byte[8] & 0xff) << 24 |
                                 (data_byte[9] & 0xff) << 16 |
                                 (data_byte[10] & 0xff) << 8 |
                                 (data_byte[11] & 0xff);  // 总里程
@@ -3250,8 +3250,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                         // The raw speed is in tenths. For example, 256 becomes 25.6 before the
                         // unit ratio is applied.
                         showSpeedView(spValue);
-                        showMileageView(MILEAGE_TYPE_ODO, value02);
-                        showMileageView(MILEAGE_TYPE_TRIP, value01);
+                        showMileageView(MILEAGE_TYPE_ODO, odoValue);
+                        showMileageView(MILEAGE_TYPE_TRIP, tripValue);
                     }
                 }
             }
@@ -3286,7 +3286,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                     // when isRecordTrack is false.
                     pauseNum = pauseNum + 1;
                     drawTrackSign(String.valueOf(pauseNum));
-                    drawMarkerJ(nowLatlng, -1, newIcon);
+                    drawMarker(nowLatlng, -1, newIcon);
                     newIcon.recycle();
                     break;
                 case CAPTURING_AND_SHOW:
@@ -3353,8 +3353,8 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                         routeLine.setGeodesic(false);
                     }
                     Log.i("执行001", "drawMarkerJ1335");
-                    drawMarkerJ(nowLatlng, R.mipmap.now_loc, null);
-                    drawMarkerJ(endLatLng, R.mipmap.location_end, null);
+                    drawMarker(nowLatlng, R.mipmap.now_loc, null);
+                    drawMarker(endLatLng, R.mipmap.location_end, null);
                     exitNavigationBtn.setVisibility(View.VISIBLE);
                     if (nowLatlng != null) {
                         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(nowLatlng, 13));
@@ -3380,10 +3380,10 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             Log.i(TAG + "/mLocationListener", "onLocationChanged");
             if (location != null) {
                 Log.i(TAG + "/mLocationListener", "location != null");
-                locationChangeTime++;
-                locChange.setText("更新次数" + locationChangeTime);
-                longJing.setText("当前经度：" + location.getLatitude() + "  num==" + locationChangeTime);
-                longWei.setText("当前纬度：" + location.getLongitude() + "  num==" + locationChangeTime);
+                locationUpdateCount++;
+                locChange.setText("更新次数" + locationUpdateCount);
+                longJing.setText("当前经度：" + location.getLatitude() + "  num==" + locationUpdateCount);
+                longWei.setText("当前纬度：" + location.getLongitude() + "  num==" + locationUpdateCount);
                 mLocation = location;
                 nowLatitude = mLocation.getLatitude();      // 纬度
                 nowLongitude = mLocation.getLongitude();
@@ -3415,7 +3415,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
                 if (oldMarker != null) {
                     oldMarker.remove();
                 }
-                drawMarkerJ(nowLatlng, R.mipmap.now_loc, null);
+                drawMarker(nowLatlng, R.mipmap.now_loc, null);
                 // Points are added to the track only while the vehicle itself reports more than 2
                 // (BLE speed, not GPS). A parked bike adds nothing.
                 if (isRecordTrack) {
@@ -3480,7 +3480,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
             Log.i(TAG + "/mLocationListener", "onProviderDisabled==" + provider);
         }
     };
-    private int locationChangeTime = 1;
+    private int locationUpdateCount = 1;
 
     /**
      * Implemented by the host. false hides its tab bar while the map is open, and true shows it

@@ -104,7 +104,7 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     }
 
     public interface OnShowNoneVehicleView {
-        void showNoneVehicleView(boolean valid);
+        void showNoneVehicleView(boolean isListEmpty);
     }
 
     public interface OnShowVehicleDetailView {
