@@ -140,7 +140,7 @@ public class LauncherActivity extends Activity {
      * 检查所需的权限是否已经获取(蓝牙权限，存储权限，位置权限)，没有获取就请求获取
      */
     private void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 33) {//当安卓版本大于等于33时，存储权限改为读取图片权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {//当安卓版本大于等于33时，存储权限改为读取图片权限
             // 附近设备-蓝牙权限(扫描,连接)
             permissions02 = new String[]{ Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
@@ -162,7 +162,7 @@ public class LauncherActivity extends Activity {
             } else {//权限全部开
                 startActivity();
             }
-        } else if (Build.VERSION.SDK_INT >= 31) {//当安卓版本大于等于31时，蓝牙权限及位置权限归到附近设备下且蓝牙权限拆分为三个
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {//当安卓版本大于等于31时，蓝牙权限及位置权限归到附近设备下且蓝牙权限拆分为三个
             // 附近设备-蓝牙权限(扫描,连接)
             permissions02 = new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_SCAN,
@@ -212,13 +212,13 @@ public class LauncherActivity extends Activity {
         if (requestCode == 101) {
             //第一个权限被拒绝时，检查读写权限；否则继续
             if (permissions.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                if (Build.VERSION.SDK_INT >= 33
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
                     //未授权，弹框提示其授权
                     requestPermissionDialog();//提示用户授权
                     Toast.makeText(this, R.string.permission_hint_text, Toast.LENGTH_SHORT).show();
                     Log.d(TAG, "onRequestPermissionsResult33: 您需要允许读写权限");
-                } else if (Build.VERSION.SDK_INT >= 31
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                         && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     //未授权，弹框提示其授权
