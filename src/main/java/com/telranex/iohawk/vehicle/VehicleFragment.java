@@ -815,7 +815,7 @@ public class VehicleFragment extends Fragment implements TextWatcher, AdapterVie
 
         // Cached URLs are shown at once. The network result below replaces them and refreshes the
         // cache.
-        ArrayList<String> mainCarouselUrls = (ArrayList<String>) Hawk.get(Constants.CAROUSEL_MAIN);
+        ArrayList<String> mainCarouselUrls = Hawk.get(Constants.CAROUSEL_MAIN);
         carouselUrls = mainCarouselUrls;
         if (mainCarouselUrls != null) {
             pagerItems.clear();
